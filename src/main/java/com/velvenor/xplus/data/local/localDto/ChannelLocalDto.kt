@@ -1,0 +1,36 @@
+package com.velvenor.xplus.data.local.localDto
+
+import com.velvenor.xplus.domain.models.Channel
+
+data class ChannelLocalDto(
+    override val channelId: Long,
+    override val number: Int,
+    override val type: Int,
+    override val categoryId:Int,
+    override val streamTitle: String,
+    override val streamIcon:String,
+    override val streamUrl:String,
+    override val epgId:Int,
+    override var isFavorite:Boolean=false,
+    override  var isBlocked:Boolean
+):Channel{
+    companion object{
+        /**
+         * Arguments are positional, so their order must match the constructor; isFavorite is
+         * passed explicitly, so its default false applies only to direct construction.
+         */
+        fun fromChannel(channel: Channel) = with(channel){
+            ChannelLocalDto(channelId,
+                number,
+                type,
+                categoryId,
+                streamTitle,
+                streamIcon,
+                streamUrl,
+                epgId,
+                isFavorite,
+                isBlocked
+            )
+        }
+    }
+}

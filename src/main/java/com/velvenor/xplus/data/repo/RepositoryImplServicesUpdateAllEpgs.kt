@@ -1,0 +1,47 @@
+package com.velvenor.xplus.data.repo
+
+import android.util.Log
+import com.google.gson.reflect.TypeToken
+import com.velvenor.xplus.common.utils.EncryptionManager
+import com.velvenor.xplus.data.mapper.toEpg
+import com.velvenor.xplus.data.mapper.toLocal
+import com.velvenor.xplus.data.remote.remoteDtos.EpgRemoteDto
+
+/**
+ * Returns true only if all five files are stored. Any Throwable returns false, and files inserted
+ * before the failure stay in the dao.
+ */
+suspend  fun RepositoryImplServices.updateAllEpgs(): Boolean {
+    try {
+        Log.d("ggggggggg", "wbg")
+        // Fetches allepg1.json to allepg5.json in order.
+        for (i in 1..5) {
+            val url = "https://epg.streamhost.example/allepg${i}.json"
+            Log.d("tttttttttt", url)
+            val api = retrofitWrapper.getInstance()
+            val request = api.getAllEpgWithUrl(url)
+            // Decrypted only when the response flags it.
+            val data =
+                if (request.is_encrypted) EncryptionManager.decrypt(data = request.data) else request.data
+
+            val listType = object : TypeToken<List<EpgRemoteDto?>?>() {}.type
+            val result: List<EpgRemoteDto> = gson.fromJson(data, listType)
+
+            // Times from the server are in seconds, stored in milliseconds
+            val locals = result.map { it.toEpg() }.flatten().map {
+                val local = it.toLocal()
+                // Converts seconds to milliseconds, e.g. start 90 becomes 90000.
+                val modified = local.copy(start = it.start * 1000, stop = it.stop * 1000)
+                Log.d("epggg2", modified.toString())
+                modified
+            }
+
+            // Each file is inserted on its own, before the next one is fetched.
+            dao.insertEpg(locals)
+        }
+        return true
+    }catch (e:Throwable){
+        Log.d("epgggg error", "Eeeeee")
+        return false
+    }
+}

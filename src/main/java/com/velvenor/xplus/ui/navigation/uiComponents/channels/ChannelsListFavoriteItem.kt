@@ -1,0 +1,56 @@
+package com.velvenor.xplus.ui.navigation.uiComponents.channels
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalFocusManager
+
+import com.velvenor.xplus.ui.navigation.NavigationViewModel
+import com.velvenor.xplus.ui.navigation.controllers.DrawerController
+import com.velvenor.xplus.ui.navigation.controllers.FavoriteSectionController
+import com.velvenor.xplus.ui.uiDto.ChannelUiDto
+
+/**
+ * Item content for the favorites list; the index must be valid for the current channels list.
+ */
+class ChannelsListFavoriteItem constructor(
+        private val channels: MutableState<List<ChannelUiDto>>,
+        private val favoriteSectionController: FavoriteSectionController,
+        private val viewModel: NavigationViewModel,
+        private val drawerController: DrawerController
+) : @Composable LazyItemScope.(index: Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        // Throws if the index is out of range, so the list must not shrink below the item count
+        // the lazy list was given.
+        val dto = channels.value[index]
+        val favoriteCurrentFocusId = favoriteSectionController.focusItemId.value
+        val focusManager = LocalFocusManager.current
+        val isTheItemVisible = remember { mutableStateOf(false) }
+        // Ads are shown only when lite mode is off
+        val isShowAds = !viewModel.liteModeFLow.collectAsState().value
+        val currentChannelId = favoriteSectionController.selectedChannelId
+        ChannelCard2(channel = dto,
+                        model = isTheItemVisible,
+                        favoriteCurrentFocusId = favoriteCurrentFocusId,
+                        startPadding = 0f,
+                        showAds = isShowAds,
+                        selected = ChannelsListFavoriteSelect(channels,focusManager,index,favoriteSectionController,dto),
+                        currentChannelId = currentChannelId, showFav = true, setOnFocus = {}, onLongPress = ChannelsListFavoriteOnLongPress, onMenu =ChannelsListFavoriteOnMenu, onClick = {
+                    if(favoriteSectionController.channelsFLow.value?.channelId==dto.channelId)
+                        drawerController.vanishDrawer()
+                    else{
+                        // Tapping the channel that is already playing only hides the drawer; any
+                        // other channel starts playing and becomes the selected one.
+                        favoriteSectionController.playNewChannel(dto)
+                        favoriteSectionController.selectedChannelId.value=dto.channelId
+                    }
+
+                })
+
+    }
+
+}

@@ -1,0 +1,74 @@
+package com.velvenor.xplus.ui.navigation.uiComponents.channels
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.tv.foundation.ExperimentalTvFoundationApi
+import androidx.tv.foundation.lazy.list.TvLazyListItemScope
+import com.velvenor.xplus.ui.navigation.NavigationViewModel
+import com.velvenor.xplus.ui.navigation.controllers.DrawerController
+import com.velvenor.xplus.ui.navigation.controllers.FavoriteSectionController
+import com.velvenor.xplus.ui.uiDto.ChannelUiDto
+
+/**
+ * Renders one favourite channel. The favourite toggles and EPG callbacks are no-ops, so rows only
+ * take focus and play.
+ */
+@OptIn(ExperimentalTvFoundationApi::class)
+private class ChannelsTvListFavoriteItem(
+    private val channels: MutableState<List<ChannelUiDto>>,
+    private val favoriteSectionController: FavoriteSectionController,
+    private val viewModel: NavigationViewModel,
+    private val drawerController: DrawerController,
+) : @Composable TvLazyListItemScope.(index: Int) -> Unit {
+    @Composable
+    override fun invoke(
+        scope: TvLazyListItemScope,
+        index: Int,
+    ) {
+        val channel = channels.value[index]
+
+        val posterVisible = favoriteSectionController.focusItemId
+
+        val focusManager = LocalFocusManager.current
+        // Remembered per item and starts false. It is passed to the card as isTv.
+        val useNestedColumn = remember { mutableStateOf(false) }
+
+        val isFocus = favoriteSectionController.focusItemId.value
+        val liteMode = !viewModel.liteModeFLow.collectAsState().value
+        val playingItemId = favoriteSectionController.selectedChannelId
+
+        ChannelCard2(
+            channel = channel,
+            isTv = useNestedColumn,
+            focusItemId = isFocus,
+            alpha = 0f,
+            isCurrentlySelectedEpg = true,
+            setFocusItemId = {
+                favoriteSectionController.focusItemId.value = channel.channelId
+            },
+            liteMode = liteMode,
+            playingItemId = playingItemId,
+            setCurrentChannelFavourite = {},
+            removeChannelFromFavourite = {},
+            getEPg = {},
+            playChannel = {
+                val channelIsAlreadyPlayed =
+                    favoriteSectionController.channelsFLow.value?.channelId == channel.channelId
+                if (channelIsAlreadyPlayed) {
+                    // A null channelsFLow value never matches, so that channel plays. A match only
+                    // hides the drawer and does not restart playback.
+                    drawerController.vanishDrawer()
+                } else {
+                    // Playback starts before the channel is marked selected, so playingItemId
+                    // changes only after playNewChannel returns.
+                    favoriteSectionController.playNewChannel(channel)
+                    favoriteSectionController.selectedChannelId.value = channel.channelId
+                }
+            },
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.velvenor.xplus.ui.settings
+
+import androidx.compose.runtime.MutableState
+import kotlin.jvm.internal.Lambda
+
+class SettingsScreenLockedCategoriesClick(
+    private val isDialogOpened: MutableState<Boolean>,
+    private val selectedSetting: MutableState<SettingsSealed>
+
+) : Lambda<Unit>(0), Function0<Unit> {
+
+    /**
+     * Opens the dialog and selects locked categories as the setting it should show.
+     */
+    override fun invoke() {
+        isDialogOpened.value = true
+        selectedSetting.value = SettingsSealed.LockedCategories
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.velvenor.xplus.ui.settings
+
+import android.graphics.Bitmap
+import androidx.compose.foundation.lazy.LazyListScope
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Each call adds exactly one lazy item, so both QR items share one list slot and scroll together.
+ */
+class SettingsScreenQrItemsRow(
+    private val imageBitmap: String,
+    private val firstSubCode: Bitmap?
+
+) : Lambda<Unit>(1), Function1<LazyListScope, Unit> {
+
+    override fun invoke(
+        lazyRow: LazyListScope
+    ) {
+        lazyRow.item(
+            content = { SettingsScreenQrItemsContent(imageBitmap, firstSubCode) }
+        )
+    }
+
+}
