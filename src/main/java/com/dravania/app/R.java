@@ -142,6 +142,8 @@ public final class R {
 
     public static int dismiss = 0x7f12005e;
 
+    public static int enter_new_password = 0x7f12005f;
+
     public static int enter_your_password = 0x7f120060;
 
     public static int expiration_date = 0x7f120098;

@@ -23,7 +23,6 @@ import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
@@ -136,7 +135,7 @@ class MainActivity : ComponentActivity() {
                            CompositionLocalProvider(
                                LocalUserLoginStateProvider provides mainViewModel.userLoginState.value,
                                LocalAppNavControllerProvider provides appNavController,
-                               LocalUpdateStateProvider provides mainViewModel.isUpdated().value
+                               LocalUpdateStateProvider provides mainViewModel.isUpdated.value
                            ) {
                           ActivityContentHost(appNavController)
                       }

@@ -36,7 +36,7 @@ class MainViewModel constructor(
     var errorImage: String = ""
     val shallShowErrorImage = mutableStateOf(false)
     val userLoginState = mutableStateOf(loginActiveCodeUseCase.getIsUserLoggedIn())
-    private var shallUpdate = mutableStateOf(!updateAppUseCase.isAppNeedUpdate().isUpToDate())
+    private var shallUpdate = mutableStateOf(!updateAppUseCase.isAppNeedUpdate().isUpToDate)
 
     // Shows the shutdown image configured for the current host, if shutdown is enabled
     fun checkOnShutdown()
@@ -81,7 +81,7 @@ class MainViewModel constructor(
      * Blocks the constructing thread until the migration check returns. The up-to-date check runs
      * only when that check is true, and both must be true for isUpdated to start true.
      */
-    var isUpdated = mutableStateOf(runBlocking { getUpdateForMigrationUseCase.invoke() } && updateAppUseCase.isAppNeedUpdate().isUpToDate())
+    var isUpdated = mutableStateOf(runBlocking { getUpdateForMigrationUseCase.invoke() } && updateAppUseCase.isAppNeedUpdate().isUpToDate)
     init {
         // Logging out terminates the app process
         loginActiveCodeUseCase.onUserLogOut {
@@ -121,7 +121,7 @@ class MainViewModel constructor(
     private fun listenOnUpdates() {
         viewModelScope.launch {
             // Collection lasts until viewModelScope is cancelled when this view model is cleared.
-            accessAppUpdateStateUseCase.getAsFlow().collect(UpdateStateCollector(this@MainViewModel))
+            accessAppUpdateStateUseCase.asFlow.collect(UpdateStateCollector(this@MainViewModel))
         }
     }
 }

@@ -58,9 +58,9 @@ class WelcomeViewModel : ViewModel() , KoinComponent  {
     fun shallShowTheDialog(){
         try {
             Log.d("rrrrrrr dialog State before",shallShowDialogState.value.toString())
-            shallShowDialogState.value = renewResponse.status && renewResponse.testList.contains(pref.getMediaPLayerLinkData().hostKey)
+            shallShowDialogState.value = renewResponse.status && renewResponse.testList.contains(pref.mediaPLayerLinkData.hostKey)
             Log.d("rrrrrrr test list",renewResponse.testList.toString())
-            Log.d("rrrrrrr host-key",pref.getMediaPLayerLinkData().hostKey)
+            Log.d("rrrrrrr host-key",pref.mediaPLayerLinkData.hostKey)
             Log.d("rrrrrrr dialog State after",shallShowDialogState.value.toString())
         }catch (_:Throwable){
             Log.d("rrrrrrrrrrr error",shallShowDialogState.value.toString())
@@ -72,7 +72,7 @@ class WelcomeViewModel : ViewModel() , KoinComponent  {
     /**
      * Returns false until remote config has loaded, since expireList starts empty.
      */
-    fun isExpirationDate() = expireList.contains(pref.getMediaPLayerLinkData().hostKey)
+    fun isExpirationDate() = expireList.contains(pref.mediaPLayerLinkData.hostKey)
 
     fun clearData(){
         viewModelScope.launch {

@@ -24,6 +24,7 @@ import com.velvenor.xplus.data.remote.remoteDtos.AesEncryptedResponse
 import com.velvenor.xplus.data.remote.remoteDtos.AesEncryptionDataRequest
 import com.velvenor.xplus.data.remote.remoteDtos.BulkErrors
 import com.velvenor.xplus.data.remote.remoteDtos.BulkFavouritesRequest
+import com.velvenor.xplus.data.remote.remoteDtos.CategoryRemoteDto
 import com.velvenor.xplus.data.remote.remoteDtos.FavoriteId
 import com.velvenor.xplus.data.remote.remoteDtos.PostCategoriesRequest
 import com.velvenor.xplus.data.remote.remoteDtos.SettingRemoteDto
@@ -102,7 +103,7 @@ class RepositoryImplServices(
 
     val gson = GsonBuilder().setLenient().create()
     private val remoteConfig = Firebase.remoteConfig
-    private val retrofitWrapper: RetrofitWrapper by inject {
+    internal val retrofitWrapper: RetrofitWrapper by inject {
         parametersOf(
             pref.baseUrl ?: "https://api.backend.example",
             getMac(),
@@ -149,7 +150,7 @@ class RepositoryImplServices(
     override suspend fun loginActiveCode(activeCode: String): LoginResponse {
 
         val res = withContext(Dispatchers.IO) {
-            retrofitWrapper.instance.loginActiveCode(activeCode, prefManager.firebaseToken)
+            retrofitWrapper.getInstance().loginActiveCode(activeCode, prefManager.firebaseToken)
         }
 
 
@@ -201,7 +202,7 @@ class RepositoryImplServices(
 
     override suspend fun storeEncryptionData(encryptedJsonObj: String): Result<AesEncryptedResponse> {
         return runCatching {
-            retrofitWrapper.instance.storeEncryptionData(
+            retrofitWrapper.getInstance().storeEncryptionData(
                 pref.ufwBaseUrl+"/api/media" ,
                 AesEncryptionDataRequest(
                     encryptedJsonObj
@@ -210,7 +211,7 @@ class RepositoryImplServices(
         }
     }
     override suspend fun getUserIp(): UserIpResponse {
-        return retrofitWrapper.instance.getUserIp(pref.userIpUrl ?: "https://api.ipify.org/?format=json")
+        return retrofitWrapper.getInstance().getUserIp(pref.userIpUrl ?: "https://api.ipify.org/?format=json")
     }
     override suspend fun getCategories(withLocked: Boolean): List<Category> {
         return cacheRepo.getCategories(withLocked)
@@ -224,7 +225,7 @@ class RepositoryImplServices(
     override suspend fun updateLocalCategories(): Boolean {
         return try {
 
-            val res = retrofitWrapper.instance.getCategories()
+            val res = retrofitWrapper.getInstance().getCategories()
             Log.d("ttttttttttt", res.toString())
             if (res.force_logout) logOut()
             val data = if (res.is_encrypted)
@@ -232,7 +233,7 @@ class RepositoryImplServices(
             else
                 res.data
             val categories: List<Category> =
-                gson.fromJson(data, object : TypeToken<List<Category>>() {}.type)
+                gson.fromJson(data, object : TypeToken<List<CategoryRemoteDto>>() {}.type)
             val catsLocalDto = categories.map { CategoryLocalDto.fromCategory(it) }
             dao.insertCategories(catsLocalDto)
             true
@@ -247,7 +248,7 @@ class RepositoryImplServices(
         return try {
             val lockedCatsIds = dao.getLockedCategoriesIds()
 
-            retrofitWrapper.instance.setLockedCategories(PostCategoriesRequest(lockedCatsIds))
+            retrofitWrapper.getInstance().setLockedCategories(PostCategoriesRequest(lockedCatsIds))
             true
 
         } catch (e: Throwable) {
@@ -283,7 +284,7 @@ class RepositoryImplServices(
             val favorites = getFavorites().toHashSet()
             val favorChannels = channelsDef.await().onEach {
                 if (favorites.contains(it.channelId))
-                    it.favorite = true
+                    it.isFavorite = true
             }
             dao.insertChannels(*favorChannels)
 
@@ -296,7 +297,7 @@ class RepositoryImplServices(
 
 
 
-    override suspend fun getChannelById(id: Long): ChannelWithEpg? {
+    override suspend fun getChannelById(id: Long): ChannelWithEpg {
         return cacheRepo.getChannelById(id)
     }
 
@@ -310,7 +311,7 @@ class RepositoryImplServices(
     override suspend fun updateChannelsBlockedState(ids: List<Long>) {
         val ids = ids.toHashSet()
         val channels = dao.getAllChannels().onEach { channel ->
-            channel.blocked = ids.contains(channel.channelId)
+            channel.isBlocked = ids.contains(channel.channelId)
         }
         dao.insertChannels(*channels.toTypedArray())
 
@@ -327,7 +328,7 @@ class RepositoryImplServices(
 
     override suspend fun getFavorites(): List<Long> {
 
-        val res = retrofitWrapper.instance.getFavourites()
+        val res = retrofitWrapper.getInstance().getFavourites()
 
         val data = if (res.is_encrypted)
             EncryptionManager.decrypt(res.data)
@@ -340,7 +341,7 @@ class RepositoryImplServices(
 
     override suspend fun uploadFavoriteChannels(ids: LongArray) {
         val channels = dao.getFavoriteChannels()
-        retrofitWrapper.instance.sendBulkFavourites(BulkFavouritesRequest.fromChannels(channels))
+        retrofitWrapper.getInstance().sendBulkFavourites(BulkFavouritesRequest.fromChannels(channels))
     }
 
     override suspend fun updateLocalEpgs(): Boolean {
@@ -374,7 +375,7 @@ class RepositoryImplServices(
     override suspend fun updateAllEpgs(): Boolean {
         dao.clearEpg()
         return withContext(Dispatchers.IO) {
-            updateAllEpgsBody(this@RepositoryImplServices)
+            updateAllEpgsBody()
         }
     }
 
@@ -399,7 +400,7 @@ class RepositoryImplServices(
     }
 
     override suspend fun updateLocalSettings() {
-        val res = retrofitWrapper.instance.getSettings()
+        val res = retrofitWrapper.getInstance().getSettings()
 
 
         var data = if (res.is_encrypted)
@@ -408,19 +409,19 @@ class RepositoryImplServices(
             res.data
         Log.d("ggfg", data.toString())
         val settings: SettingRemoteDto = gson.fromJson(data, object : TypeToken<SettingRemoteDto>() {}.type)
-        prefManager.settings = settings
+        prefManager.setSettings(settings)
 
     }
 
     override suspend fun setSetting(password: String, lang: String): SettingModel {
         val res = if (pref.isProxy)
-            retrofitWrapper.instance.setSettings(password, lang)
+            retrofitWrapper.getInstance().setSettings(password, lang)
         else
-            retrofitWrapper.instance.setSettings(password, lang)
+            retrofitWrapper.getInstance().setSettings(password, lang)
 
         val data = EncryptionManager.decrypt(res.data)
         return gson
-            .fromJson(data, SettingModel::class.java)
+            .fromJson(data, SettingRemoteDto::class.java)
 
 
     }
@@ -466,7 +467,7 @@ class RepositoryImplServices(
                     pref.epgUrl = epgUrl
                     pref.inReview=inReview
                     pref.userIpUrl=getIpAddress
-                    prefManager.hosts = hostList
+                    prefManager.setHosts(hostList)
                     pref.saveConfig(shutdownSettings)
                     val errorLoggingEnabled = Firebase.remoteConfig.getBoolean("error_logging_enabled")
                     prefManager.isErrorActive = errorLoggingEnabled
@@ -572,7 +573,7 @@ class RepositoryImplServices(
 
     override fun addError(streamError: StreamError) {
 
-        val errors = prefManager.errorList
+        val errors = prefManager.getErrorList()
         val newErrors = errors + streamError
         prefManager.addStreamErrors(newErrors)
 
@@ -580,7 +581,7 @@ class RepositoryImplServices(
     }
 
     override fun getErrors(): List<StreamError> {
-        return prefManager.errorList
+        return prefManager.getErrorList()
     }
 
     override suspend fun uploadErrors() {
@@ -600,7 +601,7 @@ class RepositoryImplServices(
 
             if (errors.isEmpty() || !prefManager.isErrorActive) return
 
-            retrofitWrapper.instance.sendBulkErrors(
+            retrofitWrapper.getInstance().sendBulkErrors(
                 url,
                 BulkErrors(
                     username = username,
@@ -635,8 +636,8 @@ class RepositoryImplServices(
 
     }
 
-    override suspend fun getCodeFromMac(): String? {
-        val res = retrofitWrapper.instance.loginWithMac()
+    override suspend fun getCodeFromMac(): String {
+        val res = retrofitWrapper.getInstance().loginWithMac()
         Log.d("bbbbbbbbb", res.toString())
         return res.data!!
     }

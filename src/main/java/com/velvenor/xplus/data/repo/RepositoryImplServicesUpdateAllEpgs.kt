@@ -11,12 +11,12 @@ import com.velvenor.xplus.data.remote.remoteDtos.EpgRemoteDto
  * Returns true only if all five files are stored. Any Throwable returns false, and files inserted
  * before the failure stay in the dao.
  */
-suspend  fun RepositoryImplServices.updateAllEpgs(): Boolean {
+suspend  fun RepositoryImplServices.updateAllEpgsBody(): Boolean {
     try {
         Log.d("ggggggggg", "wbg")
         // Fetches allepg1.json to allepg5.json in order.
         for (i in 1..5) {
-            val url = "https://epg.streamhost.example/allepg${i}.json"
+            val url = "${pref.epgUrl ?: "https://epg.streamhost.example"}/allepg${i}.json"
             Log.d("tttttttttt", url)
             val api = retrofitWrapper.getInstance()
             val request = api.getAllEpgWithUrl(url)

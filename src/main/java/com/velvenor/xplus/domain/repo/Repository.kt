@@ -100,7 +100,7 @@ interface Repository {
      */
     fun getFirebaseToken(): String?
 
-    fun setActivationCode(code: String)
+    fun setActivationCode(code: String?)
     suspend fun updateCategoryLockState(id: Int, state: Boolean)
 
     suspend fun uploadErrors()
@@ -139,7 +139,7 @@ interface Repository {
     fun setOnLogoutCallBack(onLogOut: () -> Unit)
     suspend fun getCodeFromMac(): String
     suspend fun loginActiveCode(activeCode: String):LoginResponse
-    fun searchChannel(number: Int): ChannelWithEpg
+    fun searchChannel(number: Int): ChannelWithEpg?
     /**
      * LoginActiveCodeUseCase.getCode forces this non-null and throws if it is null.
      */

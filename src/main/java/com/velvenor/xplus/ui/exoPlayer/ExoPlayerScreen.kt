@@ -44,7 +44,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.media3.ui.PlayerView
 import androidx.tv.material3.ExperimentalTvMaterial3Api
 import androidx.tv.material3.Text
@@ -69,9 +69,9 @@ fun ExoPlayerScreen(
     val owner = LocalLifecycleOwner.current
     val playerV = remember {
         PlayerView(mContext).apply {
-            ViewTreeLifecycleOwner.set(this, owner)
+            setViewTreeLifecycleOwner(owner)
             controllerAutoShow
-            player = controller.getPlayer()
+            player = controller.player
             useController = true
             // The controls appear only through showController on a CENTER press, never on playback
             // events.
@@ -90,9 +90,9 @@ fun ExoPlayerScreen(
     val pipPlayerView = remember {
         // remember has no keys, so if there is no second player at first composition, the PiP view
         // stays null for this screen's lifetime.
-        if (controller.getSecondPlayer() == null) null else PlayerView(mContext).apply {
-            ViewTreeLifecycleOwner.set(this, owner)
-            player = controller.getSecondPlayer()
+        if (controller.secondPlayer == null) null else PlayerView(mContext).apply {
+            setViewTreeLifecycleOwner(owner)
+            player = controller.secondPlayer
             setUseController(false)
             controllerAutoShow = false
             setShowBuffering(PlayerView.SHOW_BUFFERING_NEVER)
@@ -111,7 +111,7 @@ fun ExoPlayerScreen(
     // Each time the drawer closes and there is no mini player, focus returns to the main player so
     // D-pad keys reach its handler.
     LaunchedEffect(controller.drawerOpenState.value) {
-        if (!controller.drawerOpenState.value && !controller.isWithMiniPlayer()) {
+        if (!controller.drawerOpenState.value && !controller.isWithMiniPlayer) {
             mFirstUnFocusableElementRequester.requestFocus()
         }
     }
@@ -125,7 +125,7 @@ fun ExoPlayerScreen(
         }
         BackHandler(
             controller.playableState.value
-                ?.isEpg() == true && !isControllerAppears
+                ?.isEpg == true && !isControllerAppears
         ) {
             controller.onRequestBack()
         }
@@ -135,7 +135,7 @@ fun ExoPlayerScreen(
                 .fillMaxWidth()
                 .focusRequester(mFirstUnFocusableElementRequester)
                 .pointerInput(Unit) {
-                    awaitPointerEventScope { handleInnerPointerEvents() }
+                    awaitPointerEventScope { consumePointerEvents() }
                 }
                 .aspectRatio(16 / 9f)
                 .focusable(!controller.drawerOpenState.value)
@@ -253,7 +253,7 @@ fun ExoPlayerScreen(
                     factory = { pipPlayerView },
                     modifier = Modifier
                         .pointerInput(Unit) {
-                            awaitPointerEventScope { handlePipPointerEvents() }
+                            awaitPointerEventScope { consumeAllPointerEvents() }
                         }
                         .fillMaxSize(),
                 )
@@ -261,7 +261,7 @@ fun ExoPlayerScreen(
         } else {
             // While the PiP box is not shown, the second player is paused so it does not play
             // unseen. This runs on every recomposition that takes this branch.
-            controller.getSecondPlayer()?.pause()
+            controller.secondPlayer?.pause()
         }
 
         Column(
@@ -278,7 +278,7 @@ fun ExoPlayerScreen(
                     // happens whenever the info bar is shown while the playable is null or is an
                     // EPG item.
                     if (mPlayablePlayableState.value == null) return
-                    if (mPlayablePlayableState.value!!.isEpg()) return
+                    if (mPlayablePlayableState.value!!.isEpg) return
                     val name = mPlayablePlayableState.value!!.channelName ?: ""
                     // A missing channel number is shown as 0.
                     val number = mPlayablePlayableState.value!!.channelNumber ?: 0
@@ -337,7 +337,7 @@ fun ExoPlayerScreen(
         }
     }
     DisposableEffect(owner) {
-        exoPlayerDisposableEffect(owner, controller, playerV)
+        ExoPlayerLifecycleEffect(owner, controller, playerV)(this)
     }
 }
 

@@ -23,7 +23,7 @@ fun FavoriteScreen() {
     ExitDialogInterceptor()
     // The later-composed handler takes priority, so while the drawer is visible it closes the
     // drawer before the exit dialog sees Back.
-    BackHandler(enabled = navViewModel.drawerController.isDrawerVisible().value) {
+    BackHandler(enabled = navViewModel.drawerController.isDrawerVisible.value) {
         navViewModel.drawerController.vanishDrawer()
     }
     ExoPlayerScreen(controller = viewModel.controller)

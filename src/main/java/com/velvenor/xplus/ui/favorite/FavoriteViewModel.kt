@@ -61,10 +61,10 @@ class FavoriteViewModel(
 
     /**
      * The main player loads through the DoH client and the PiP player through plain HTTP. Both
-     * players are always built. pipPlayerEnabled is read once here.
+     * players are always built. isWithMiniPlayer is read once here.
      */
     val controller = ExoPLayerController(
-        mainPlayer = ExoPlayer.Builder(
+        player = ExoPlayer.Builder(
             context, DefaultRenderersFactory(context)
                 .setExtensionRendererMode(extensionRendererMode)
                 .setMediaCodecSelector(MediaCodecSelector.DEFAULT)
@@ -73,8 +73,8 @@ class FavoriteViewModel(
                 dohClient.okHttpDataSourceFactory
             )
         ).build(),
-        pipPlayerEnabled = accessPipPlayerUseCase.invoke().value,
-        pipPlayer = ExoPlayer.Builder(
+        isWithMiniPlayer = accessPipPlayerUseCase.invoke().value,
+        secondPlayer = ExoPlayer.Builder(
             context, DefaultRenderersFactory(context)
                 .setExtensionRendererMode(extensionRendererMode)
                 .setMediaCodecSelector(MediaCodecSelector.DEFAULT)
@@ -86,12 +86,12 @@ class FavoriteViewModel(
         accessMediaPlayerUseCase = accessMediaPlayerUseCase,
         accessErrorsUseCase = accessErrorsUseCase,
         playableFlow = favoriteSectionController.playableFlow,
-        isLive = mutableStateOf(false),
-        isDrawerOpen = navigationViewModel.drawerController.isDrawerVisible(),
-        onPrevious = { favoriteSectionController.playPrevChannel() },
-        onNext = { favoriteSectionController.playNextChannel() },
-        onLast = favoriteSectionController::playLastChannel,
-        onOpenMenu = { drawerController.openDrawer() }
+        hasController = mutableStateOf(false),
+        drawerOpenState = navigationViewModel.drawerController.isDrawerVisible,
+        onUp = { favoriteSectionController.playPrevChannel() },
+        onDown = { favoriteSectionController.playNextChannel() },
+        onRequestBack = favoriteSectionController::playLastChannel,
+        onLeft = { drawerController.openDrawer() }
     )
 
     /**

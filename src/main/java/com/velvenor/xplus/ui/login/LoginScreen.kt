@@ -186,7 +186,7 @@ fun LoginScreen(
                 .onKeyEvent
                 {
                     // DPAD down leaves the field only while the soft keyboard is closed
-                    if (!mainActivity.isKeyboardOpenedFlow().value && it.nativeKeyEvent.keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+                    if (!mainActivity.isKeyboardOpenedFlow.value && it.nativeKeyEvent.keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                         // Returning true consumes DPAD_DOWN so the field does not also handle it.
                         // Focus then moves to the next control below, the active code button.
                         focusManager.moveFocus(FocusDirection.Down)
@@ -215,7 +215,7 @@ fun LoginScreen(
 
         Spacer(modifier = Modifier.padding(10.dp))
         // Login Button (using Button from TV Compose)
-        if (loginViewModel.isLoading().value) {
+        if (loginViewModel.isLoading.value) {
             // While a login is in progress, the spinner replaces the button, so it cannot be
             // pressed again until the result arrives.
             CircularProgressIndicator(color = primary)
@@ -234,13 +234,13 @@ fun LoginScreen(
                 ),
                 shape = ButtonDefaults.shape(shape = RoundedCornerShape(10.dp))
             ) {
-
+                ComposableSingletonsLoginScreen.lambda2(this)
             }
         }
         Spacer(modifier = Modifier.padding(10.dp))
 
         // MAC Address Login Button
-        if (loginViewModel.isLoading().value)
+        if (loginViewModel.isLoading.value)
         {
             // Both buttons share the same loading flag, so neither login path can start while the
             // other is running.
@@ -264,7 +264,7 @@ fun LoginScreen(
                 ),
                 shape = ButtonDefaults.shape(shape = RoundedCornerShape(10.dp))
             ) {
-
+                ComposableSingletonsLoginScreen.lambda3(this)
             }
         }
 

@@ -48,7 +48,7 @@ class SearchViewModel(
     }
 
     fun closeDrawer() {
-        navigationViewModel.drawerController.openDrawer()
+        navigationViewModel.drawerController.vanishDrawer()
     }
 
     override fun onCleared() {

@@ -30,15 +30,15 @@ internal class SettingsListItems(private val isDialogOpened: MutableState<Boolea
         // It is rebuilt only if different state objects are passed.
         SettingsListTile(
             R.drawable.ic_person, stringResource(R.string.personal_data), null,
-            onClick = remember(isDialogOpened, selectedSetting) {
-                PersonalDataClick(isDialogOpened, selectedSetting)
+            onClicked = remember(isDialogOpened, selectedSetting) {
+                SettingsScreenPersonalDataClick(isDialogOpened, selectedSetting)
             })
 
         // This handler and the toggle handlers below are created anew on every recomposition. The
         // switch shows helper.autoSync as read during composition.
         SettingsListTile(
             R.drawable.ic_sync, stringResource(R.string.automatic_sync), helper.autoSync,
-            onClick = AutoSyncClick(helper, selectedSetting)
+            onClicked = SettingsScreenAutoSyncClick(helper, selectedSetting)
         )
 
 
@@ -47,8 +47,8 @@ internal class SettingsListItems(private val isDialogOpened: MutableState<Boolea
             SettingsListTile(
                 R.drawable.pip_icon,
                 title = "Pip player",
-                switchState = settingsViewModel.isPipPlayerActive.collectAsState().value,
-                onClick = PipPlayerClick(
+                switchInitialState = settingsViewModel.isPipPlayerActive().collectAsState().value,
+                onClicked = SettingsScreenPipClick(
                     settingsViewModel, helper,
                 ),
                 )
@@ -59,25 +59,25 @@ internal class SettingsListItems(private val isDialogOpened: MutableState<Boolea
         SettingsListTile(
             R.drawable.ic_image,
             stringResource(R.string.lite_mode),
-            switchState = settingsViewModel.isLiteModeActive.collectAsState().value,
-            onClick = LiteModeClick(settingsViewModel)
+            switchInitialState = settingsViewModel.isLiteModeActive().collectAsState().value,
+            onClicked = SettingsScreenImageToggleClick(settingsViewModel)
         )
         SettingsListTile(
             R.drawable.list,
             stringResource(R.string.rolagem_de_tv),
-            switchState = settingsViewModel.columnTypeFlow.collectAsState().value,
-            onClick = ColumnTypeClick(settingsViewModel)
+            switchInitialState = settingsViewModel.columnTypeFlow.collectAsState().value,
+            onClicked = SettingsScreenColumnTypeClick(settingsViewModel)
         )
 
 
         SettingsListTile(R.drawable.ic_lock, stringResource(R.string.locked_categories), null,
-            onClick = remember(isDialogOpened, selectedSetting) {
-                LockedCategoriesClick(isDialogOpened, selectedSetting)
+            onClicked = remember(isDialogOpened, selectedSetting) {
+                SettingsScreenLockedCategoriesClick(isDialogOpened, selectedSetting)
             })
         SettingsListTile(
             R.drawable.ic_password_lock, stringResource(R.string.change_password), null,
-            onClick = remember(isDialogOpened, selectedSetting) {
-                ChangePasswordClick(isDialogOpened, selectedSetting)
+            onClicked = remember(isDialogOpened, selectedSetting) {
+                SettingsScreenChangePasswordClick(isDialogOpened, selectedSetting)
             }
 
         )
@@ -94,8 +94,8 @@ internal class SettingsListItems(private val isDialogOpened: MutableState<Boolea
             ) {
 
                 QrListTile(stringResource(R.string.ativar_andr_ide),
-                    onClick = remember(isDialogOpened, selectedSetting) {
-                        ActivateAndroidClick(isDialogOpened, selectedSetting)
+                    onClicked = remember(isDialogOpened, selectedSetting) {
+                        SettingsScreenDownloadAndroidClick(isDialogOpened, selectedSetting)
                     }
                 )
 

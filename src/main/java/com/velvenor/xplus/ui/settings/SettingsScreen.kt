@@ -61,6 +61,7 @@ import com.velvenor.xplus.common.utils.Constants
 import com.velvenor.xplus.common.utils.convertTimestampToDate
 import com.velvenor.xplus.data.local.preferences.LegacyPrefHelper
 import com.velvenor.xplus.ui.destinations.HomeScreenDestination
+import com.velvenor.xplus.ui.destinations.LockedCategoryScreenDestination
 import com.velvenor.xplus.ui.navigation.navViewModelProvider
 import com.velvenor.xplus.ui.navigation.controllers.DrawerController
 import com.velvenor.xplus.ui.navigation.destinations.InnerNavGraph
@@ -121,14 +122,15 @@ fun SettingsScreen(
     val manager = LocalFocusManager.current
 
     // This runs during composition. Clearing the three fields makes the condition false on the
-    // next pass, so each validation result is toasted once instead of on every recomposition. The
-    // toast fires for valid and invalid results alike.
+    // next pass, so each validation result is toasted once instead of on every recomposition, and
+    // clearing the result keeps it from being toasted again when the fields are filled next time.
+    // The toast fires for valid and invalid results alike.
     if (oldPassword.value.isNotEmpty() && newPassword.value.isNotEmpty() && confirmPassword.value.isNotBlank() && passwordValidationResult != null) {
         Toast.makeText(context, passwordValidationResult!!.message, Toast.LENGTH_SHORT).show()
         oldPassword.value = ""
         newPassword.value = ""
         confirmPassword.value = ""
-
+        settingsViewModel.clearPasswordValidationResult()
     }
 
     TvLazyColumn(
@@ -140,12 +142,12 @@ fun SettingsScreen(
 
         // The whole settings content is a single item, so the column scrolls it as one block.
         item {
-            settingsItemContent(
+            SettingsListItems(
                 isDialogOpened,
                 selectedSetting,
                 helper,
                 settingsViewModel
-            )
+            )(this)
         }
     }
 
@@ -154,9 +156,11 @@ fun SettingsScreen(
     // isDialogOpened is true. None, RcMobile and RcOff draw nothing.
     when (selectedSetting.value) {
         is SettingsSealed.AutoSync -> {
-            // Flips the stored auto-sync flag, then persists it through the view model.
+            // Flips the stored auto-sync flag, then persists it through the view model. Going back
+            // to None lets the next click select AutoSync again and flip the flag once more.
             helper.autoSync = !helper.autoSync
             settingsViewModel.storeEncryptionData()
+            selectedSetting.value = SettingsSealed.None
 
         }
 
@@ -202,7 +206,7 @@ fun SettingsScreen(
                                     .onKeyEvent { event ->
                                         val keyCode = event.nativeKeyEvent.keyCode
                                         // D-pad moves focus only while the soft keyboard is hidden
-                                        if (!activity.isKeyboardOpenedFlow().value) {
+                                        if (!activity.isKeyboardOpenedFlow.value) {
                                             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                                                 focusManager.moveFocus(FocusDirection.Down)
                                                 return@onKeyEvent true
@@ -241,10 +245,11 @@ fun SettingsScreen(
                                 SubmitButton {
                                     // The plain text is compared directly with the stored category
                                     // password. On a match the dialog closes before navigating
-                                    // home. On a mismatch the dialog stays open with a toast.
+                                    // to the locked categories. On a mismatch the dialog stays open
+                                    // with a toast.
                                     if (password.value == helper.categoryPassword) {
                                         isDialogOpened.value = false
-                                        controller.navigate(HomeScreenDestination.route)
+                                        controller.navigate(LockedCategoryScreenDestination.route)
                                     } else {
                                         Toast.makeText(
                                             context,
@@ -410,7 +415,7 @@ fun SettingsScreen(
                         horizontalArrangement = Arrangement.SpaceEvenly,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        settingsQrItems(androidLink, qrBitmap)
+                        SettingsScreenQrItemsRow(androidLink, qrBitmap)(this)
                     }
                 }
             }
@@ -437,7 +442,7 @@ fun SettingsScreen(
                         horizontalArrangement = Arrangement.SpaceEvenly,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        settingsIosItems(qrBitmap)
+                        SettingsScreenSecondQrRow(qrBitmap)(this)
                     }
                 }
             }
@@ -480,7 +485,8 @@ fun generateBarcodeBitmap(text: String): Bitmap? {
 
 /**
  * Renders a focusable text button whose color switches to primary while focused. A click runs
- * onCancel and then marks the button focused so it stays highlighted.
+ * onCancel and then marks the button focused so it stays highlighted; a D-pad center press runs
+ * it once, on key down.
  */
 @Composable
 fun CancelButton(onCancel: () -> Unit) {
@@ -490,9 +496,9 @@ fun CancelButton(onCancel: () -> Unit) {
         modifier = Modifier
             .onFocusChanged { isButtonFocused.value = it.isFocused }
             .onKeyEvent { event ->
-                when (event.nativeKeyEvent.action) {
+                when (event.nativeKeyEvent.keyCode) {
                     KeyEvent.KEYCODE_DPAD_CENTER -> {
-                        onCancel()
+                        if (event.nativeKeyEvent.action == KeyEvent.ACTION_DOWN) onCancel()
                         true
                     }
 
@@ -520,9 +526,9 @@ fun SubmitButton(onChange: () -> Unit) {
         modifier = Modifier
             .onFocusChanged { isButtonFocused.value = it.isFocused }
             .onKeyEvent { event ->
-                when (event.nativeKeyEvent.action) {
+                when (event.nativeKeyEvent.keyCode) {
                     KeyEvent.KEYCODE_DPAD_CENTER -> {
-                        onChange()
+                        if (event.nativeKeyEvent.action == KeyEvent.ACTION_DOWN) onChange()
                         true
                     }
 
@@ -556,7 +562,7 @@ fun ChangePasswordDialog(
     onCancel: () -> Unit,
     onChange: () -> Unit
 ) {
-    val keyboardOpenedFlow = activity.isKeyboardOpenedFlow()
+    val keyboardOpenedFlow = activity.isKeyboardOpenedFlow
 
     val focusManager = LocalFocusManager.current
 
@@ -731,7 +737,8 @@ fun handleSubmitButtonClick(
         settingsViewModel.validatePassword(
             oldPassword,
             newPassword,
-            confirmPassword
+            confirmPassword,
+            context
         )
         // passwordValidationResult is the value captured when the dialog was last composed, not
         // the outcome of the validatePassword call just above. The fresh result arrives through
@@ -750,4 +757,12 @@ fun PreviewSettingScreen() {
     XplusTheme(darkTheme = false) {
         previewSettingContent()
     }
+}
+
+/**
+ * Preview stand-in for the settings list: the first tile, without a view model.
+ */
+@Composable
+fun previewSettingContent() {
+    SettingsListTile(R.drawable.ic_person, stringResource(R.string.personal_data), null, onClicked = {})
 }

@@ -1,6 +1,6 @@
 package com.velvenor.xplus.ui.settings
 
-import android.content.res.Resources
+import android.content.Context
 import android.util.Log
 
 import androidx.compose.runtime.MutableState
@@ -129,6 +129,8 @@ class SettingsViewModel(
     fun updateCategories(id: Int, isLocked: Boolean) {
         viewModelScope.launch {
             updateCategoryUseCase(id, isLocked)
+            // Reloads the live categories so a locked one leaves the live list at once.
+            navigationViewModel.liveSectionTvController.getCategories()
         }
     }
 
@@ -136,28 +138,28 @@ class SettingsViewModel(
      * Rules are checked in order and the first failure decides the result. Later fields are not
      * examined. Every call replaces the previous result.
      */
-    fun validatePassword(oldPassword: String?, newPassword: String?, confirmPassword: String?) {
+    fun validatePassword(oldPassword: String?, newPassword: String?, confirmPassword: String?, context: Context) {
         _passwordValidationResult.value = if (oldPassword.isNullOrBlank()) {
             ValidationResult(
                 false,
-                Resources.getSystem().getString(R.string.old_password_is_required)
+                context.getString(R.string.old_password_is_required)
             )
-        } else if (oldPassword != helper.getPassword()) {
+        } else if (oldPassword != helper.categoryPassword) {
             ValidationResult(
                 false,
-                Resources.getSystem().getString(R.string.old_password_is_incorrect)
+                context.getString(R.string.old_password_is_incorrect)
             )
-        } else if (newPassword == helper.getPassword()) {
+        } else if (newPassword == helper.categoryPassword) {
             // Reached only when the old password matched and is non-blank, so a new value equal to
             // it is never blank either.
             ValidationResult(
                 false,
-                Resources.getSystem().getString(R.string.new_password_must_be_different_from_the_old_password)
+                context.getString(R.string.new_password_must_be_different_from_the_old_password)
             )
         } else if (newPassword.isNullOrBlank()) {
             ValidationResult(
                 false,
-                Resources.getSystem().getString(R.string.new_password_is_required)
+                context.getString(R.string.new_password_is_required)
             )
         } else if (newPassword.length < 4) {
             // The isNullOrBlank check above smart-casts newPassword to a non-null String, which
@@ -165,22 +167,22 @@ class SettingsViewModel(
             // as "abc" fails.
             ValidationResult(
                 false,
-                Resources.getSystem().getString(R.string.password_must_be_at_least_4_characters_long)
+                context.getString(R.string.password_must_be_at_least_4_characters_long)
             )
         } else if (confirmPassword.isNullOrBlank()) {
             ValidationResult(
                 false,
-                Resources.getSystem().getString(R.string.please_confirm_your_password)
+                context.getString(R.string.please_confirm_your_password)
             )
         } else if (newPassword != confirmPassword) {
-            ValidationResult(false, Resources.getSystem().getString(R.string.passwords_do_not_match))
+            ValidationResult(false, context.getString(R.string.passwords_do_not_match))
         } else {
             // Password changed successfully
             changePassword(newPassword)
             // The new password is stored before the success result is published.
             ValidationResult(
                 true,
-                Resources.getSystem().getString(R.string.password_changed_successfully)
+                context.getString(R.string.password_changed_successfully)
             )
         }
     }
@@ -194,12 +196,16 @@ class SettingsViewModel(
 
     override fun onCleared() {
         viewModelScope.launch {
-            setSettingsUseCase(helper.getPassword(), helper.getLanguage())
+            setSettingsUseCase(helper.categoryPassword, helper.getLanguage())
         }
 
         super.onCleared()
 
 
+    }
+
+    fun clearPasswordValidationResult() {
+        _passwordValidationResult.value = null
     }
 
     fun switchPipPlayer() {

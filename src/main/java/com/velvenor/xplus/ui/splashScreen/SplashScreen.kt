@@ -21,8 +21,8 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import androidx.navigation.NavController
 import com.dravania.app.R
-import com.velvenor.xplus.localUpdateStateProvider
-import com.velvenor.xplus.localUserLoginStateProvider
+import com.velvenor.xplus.LocalUpdateStateProvider as localUpdateStateProvider
+import com.velvenor.xplus.LocalUserLoginStateProvider as localUserLoginStateProvider
 import com.velvenor.xplus.ui.destinations.AppNavigationDrawerDestination
 import com.velvenor.xplus.ui.destinations.LoadingScreenDestination
 import com.velvenor.xplus.ui.destinations.LoginScreenDestination

@@ -26,7 +26,7 @@ class SplashViewModel(
                     try {
                         // Re-login errors are ignored. The coroutine lives in GlobalScope, so it
                         // is not cancelled when this ViewModel is cleared.
-                        loginUseCase(loginUseCase.code)
+                        loginUseCase(loginUseCase.getCode())
                     } catch (_: Throwable) {
                     }
                 }

@@ -1,8 +1,12 @@
 package com.velvenor.xplus.data.local.localDto
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.velvenor.xplus.domain.models.Category
 
+@Entity
 data class CategoryLocalDto(
+    @PrimaryKey
     override val id:Int,
     override val name:String,
     override val type:String,

@@ -1,8 +1,12 @@
 package com.velvenor.xplus.data.local.localDto
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.velvenor.xplus.domain.models.Channel
 
+@Entity
 data class ChannelLocalDto(
+    @PrimaryKey
     override val channelId: Long,
     override val number: Int,
     override val type: Int,

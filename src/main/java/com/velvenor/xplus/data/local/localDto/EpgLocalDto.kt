@@ -1,7 +1,10 @@
 package com.velvenor.xplus.data.local.localDto
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.velvenor.xplus.domain.models.Epg
 
+@Entity
 data class EpgLocalDto(
     val id:Int,
     val start:Long,
@@ -11,6 +14,7 @@ data class EpgLocalDto(
     var description:String,
     var playbackUrl:String,
     val isPlaying:Boolean,
+    @PrimaryKey(autoGenerate = true)
     val Uid:Int=0
 ){
     companion object{

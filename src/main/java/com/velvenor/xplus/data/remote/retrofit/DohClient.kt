@@ -101,7 +101,7 @@ class DohClient(context: Context) {
 
 
     // Resolves over DoH and falls back to the system resolver on any failure
-    val safeDns = Dns { hostname ->
+    val safeDns = object : Dns { override fun lookup(hostname: String) = run {
         Log.d("ccccccccccccccccc", hostname)
         try {
             dohDns.lookup(hostname).also {
@@ -116,7 +116,7 @@ class DohClient(context: Context) {
                 }
         }
 
-    }
+    } }
 
 
 
@@ -128,7 +128,7 @@ class DohClient(context: Context) {
 
 
     val okHttpDataSourceFactory =
-        OkHttpDataSource.Factory(okHttpClient as Call.Factory?)
+        OkHttpDataSource.Factory(okHttpClient as Call.Factory)
             .setUserAgent("TouroBox 256")
 
 

@@ -47,7 +47,7 @@ interface RetrofitApiService {
     suspend fun loginActiveCode(
 
         @Query("code") activeCode: String,
-        @Query("fb") firebaseToken: String,
+        @Query("fb") firebaseToken: String?,
 
 
     ):EncryptedResponse

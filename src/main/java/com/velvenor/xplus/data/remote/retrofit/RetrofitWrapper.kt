@@ -6,6 +6,7 @@ import com.velvenor.xplus.common.UID
 import com.velvenor.xplus.common.utils.Constants
 import com.velvenor.xplus.data.remote.remoteDtos.EncryptedResponseAdapter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -89,6 +90,7 @@ private  val userAgent= "TouroBox 256"
         // Create a Moshi builder
         val moshi = Moshi.Builder()
             .add(EncryptedResponseAdapter()) // Register the EncryptedResponseAdapter
+            .add(KotlinJsonAdapterFactory()) // The other Kotlin DTOs; added last so the adapters above win
             .build() // Build the Moshi instance
         // Each build() makes a new OkHttpClient from the shared builder, so only instances built
         // after an interceptor is added include it.

@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.tv.foundation.lazy.list.TvLazyListState
 import com.velvenor.xplus.common.utils.getCurrentDate
+import com.velvenor.xplus.common.utils.getCurrentTimeStamp
 import com.velvenor.xplus.common.utils.getDayOfMonthFromTimestamp
 import com.velvenor.xplus.common.utils.getOneWeekDatesFromDate
 import com.velvenor.xplus.domain.models.Category
@@ -89,11 +90,11 @@ class FavoriteSectionController(
             // Relies on onChangeFavorite having cleared the flag, so the removed channel drops out
             // here.
             val favChannels =
-                this@FavoriteSectionController.channels.value.filter { it.isFavoriteState.value }
+                this@FavoriteSectionController.channels.value.filter { it.isFavoriteState().value }
             withContext(Dispatchers.Main) {
                 this@FavoriteSectionController.channels.value = favChannels
                 this@FavoriteSectionController.focusItemId.value = nextFavoriteItemId
-                epgs.value = channel.epgs[3] ?: emptyList()
+                epgs.value = channel.epgs[getDayOfMonthFromTimestamp(getCurrentTimeStamp())] ?: emptyList()
                 epgSelectedChannel.value = channel
                 // Once the last favourite is gone, the player and EPG panel are reset to the dummy
                 // channel.
@@ -173,7 +174,7 @@ class FavoriteSectionController(
         focusItemId.value = channel.channelId
         epgSelectedChannel.value = channel.copy(categoryName = categoryName)
         channelsEpgs.value = channel.epgs
-        epgs.value = channel.epgs[3] ?: emptyList()
+        epgs.value = channel.epgs[getDayOfMonthFromTimestamp(getCurrentTimeStamp())] ?: emptyList()
         // Resets the EPG view to date index 3 on every channel switch.
         changeSelectionDate(3)
 

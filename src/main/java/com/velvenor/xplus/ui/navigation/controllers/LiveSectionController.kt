@@ -148,7 +148,7 @@ class LiveSectionController(
             controllerScope.launch(Dispatchers.IO) {
                 var categoryList = getCategoriesUseCase(false)
                 // Pseudo category (id -2) that lists every channel
-                val allChannelsCategory = object : Category(id = -2) {}
+                val allChannelsCategory = object : EveryChannelCategory(id = -2) {}
                 withContext(Dispatchers.Main) {
                     categories.value = listOf<Category>(allChannelsCategory) + categoryList
                 }
@@ -160,7 +160,7 @@ class LiveSectionController(
     }
 
     private fun getCategoriesDef(): Deferred<List<Category>> {
-        val allChannelsCategory = object : Category(id = -2) {}
+        val allChannelsCategory = object : EveryChannelCategory(id = -2) {}
         return controllerScope.async(Dispatchers.IO) {
             listOf<Category>(allChannelsCategory) + getCategoriesUseCase(false)
         }
@@ -415,7 +415,7 @@ class LiveSectionController(
             lastAccessedChannelId = playableFlow.value!!.channelId,
             categoryFirstVisibleItem = categoryColumnState.firstVisibleItemIndex,
             channelFirstVisibleItem = channelFirstVisibleIndex,
-            lastScreenUrl = playableFlow.value!!.url
+            lastPlayedStream = playableFlow.value!!.url
         )
         android.util.Log.d("mmmmmmmmmmmmmmmmmmmmmm store", data.toString())
         accessUiLastSavedDataUseCase.invoke(
@@ -460,3 +460,14 @@ class LiveSectionController(
     }
 
 }
+
+/**
+ * Base of the pseudo category (id -2) that lists every channel.
+ */
+private open class EveryChannelCategory(
+    override val id: Int,
+    override val name: String = "All channels",
+    override val type: String = "",
+    override val index: Int = 0,
+    override var isLocked: Boolean = false,
+) : Category

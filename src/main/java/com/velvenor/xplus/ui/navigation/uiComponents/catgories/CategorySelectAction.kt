@@ -12,6 +12,6 @@ class CategorySelectAction(private val controller: LiveSectionController, privat
             controller.getChannelsOfCategory(category.id)
             controller.selectedCategoryId.intValue = category.id
         }
-        controller.setLiveListCurrentFocusItemId(category.id)
+        controller.liveListCurrentFocusItemId = category.id
     }
 }

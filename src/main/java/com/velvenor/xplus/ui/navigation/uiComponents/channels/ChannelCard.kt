@@ -185,7 +185,7 @@ fun ChannelCard(
                         // favourite takes 30, and the image takes 44 (10 for the spacer without
                         // one). Example: EPG, favourite and image gives 220-40-30-44 = 106dp. None
                         // of them gives 210dp.
-                        val width = 220 - (if (hasEpg) 40 else 0) - (if (channel.isFavoriteState.value) 30 else 0) - (if(isWithImage) 44 else 10)
+                        val width = 220 - (if (hasEpg) 40 else 0) - (if (channel.isFavoriteState().value) 30 else 0) - (if(isWithImage) 44 else 10)
                         Box(
                             modifier = Modifier
                                 .width(
@@ -199,7 +199,7 @@ fun ChannelCard(
                         }
                     }
                     Row() {
-                        FavoriteIcon(channel.isFavoriteState.value,isFocused)
+                        FavoriteIcon(channel.isFavoriteState().value,isFocused)
                         if (hasEpg)
                             Box {
                                 Image(
@@ -409,7 +409,7 @@ fun ChannelCard2(
                         Spacer(modifier = Modifier.width(4.dp))
                         // Same budget as ChannelCard, except that without an image nothing is
                         // subtracted. Example: no image, EPG or favourite gives the full 220dp.
-                        val width = 220 - (if (hasEpg) 40 else 0) - (if (channel.isFavoriteState.value) 30 else 0) - (if(isWithImage) 44 else 0)
+                        val width = 220 - (if (hasEpg) 40 else 0) - (if (channel.isFavoriteState().value) 30 else 0) - (if(isWithImage) 44 else 0)
                         Box(
                             modifier = Modifier
                                 .width(
@@ -423,7 +423,7 @@ fun ChannelCard2(
                         }
                     }
                     Row() {
-                        FavoriteIcon(channel.isFavoriteState.value,isFocused)
+                        FavoriteIcon(channel.isFavoriteState().value,isFocused)
                         // Recomputed with the same rule as the outer hasEpg and shadows it. The
                         // icon follows this value, while the title width follows the outer one.
                         val hasEpg =

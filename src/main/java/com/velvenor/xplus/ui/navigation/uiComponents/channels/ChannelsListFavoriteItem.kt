@@ -21,7 +21,7 @@ class ChannelsListFavoriteItem constructor(
         private val favoriteSectionController: FavoriteSectionController,
         private val viewModel: NavigationViewModel,
         private val drawerController: DrawerController
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Throws if the index is out of range, so the list must not shrink below the item count
@@ -34,12 +34,12 @@ class ChannelsListFavoriteItem constructor(
         val isShowAds = !viewModel.liteModeFLow.collectAsState().value
         val currentChannelId = favoriteSectionController.selectedChannelId
         ChannelCard2(channel = dto,
-                        model = isTheItemVisible,
-                        favoriteCurrentFocusId = favoriteCurrentFocusId,
-                        startPadding = 0f,
-                        showAds = isShowAds,
-                        selected = ChannelsListFavoriteSelect(channels,focusManager,index,favoriteSectionController,dto),
-                        currentChannelId = currentChannelId, showFav = true, setOnFocus = {}, onLongPress = ChannelsListFavoriteOnLongPress, onMenu =ChannelsListFavoriteOnMenu, onClick = {
+                        isListOpened = isTheItemVisible,
+                        focusItemId = favoriteCurrentFocusId,
+                        currentProgress = 0f,
+                        isWithImage = isShowAds,
+                        onLongPress = ChannelsListFavoriteSelect(channels,focusManager,index,favoriteSectionController,dto),
+                        selectedIndex = currentChannelId, hasRecord = true, onFocusChanged = {}, onLeftPressed = ChannelsListFavoriteOnLongPress, onRightPressed =ChannelsListFavoriteOnMenu, onSelected = {
                     if(favoriteSectionController.channelsFLow.value?.channelId==dto.channelId)
                         drawerController.vanishDrawer()
                     else{

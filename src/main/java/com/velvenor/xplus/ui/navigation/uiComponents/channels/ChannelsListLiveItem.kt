@@ -5,7 +5,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
-import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
 import com.velvenor.xplus.ui.navigation.NavigationViewModel
@@ -17,14 +16,14 @@ import com.velvenor.xplus.ui.uiDto.ChannelUiDto
  * Renders one live channel row at the given index. The index must be valid for both channels and
  * focusRequesters, or the lookups throw.
  */
-private class ChannelsListLiveItem(
+internal class ChannelsListLiveItem(
     private val channels: MutableState<List<ChannelUiDto>>,
     private val liveSectionController: LiveSectionController,
     private val focusRequesters: List<FocusRequester>,
     private val drawerController: DrawerController,
     private val viewModel: NavigationViewModel,
     private val focusManager: FocusManager,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
     override fun invoke(
@@ -43,71 +42,23 @@ private class ChannelsListLiveItem(
         // The card receives the inverse of the flow's current value.
         val liteMode = !viewModel.liteModeFLow.collectAsState().value
         val playingItemId = liveSectionController.selectedChannelId
-        // goUp and goDown wrap around. In a list of four, moving index 0 up puts it at index 3,
-        // and moving index 3 down puts it at index 0. Each writes the new list back before moving
-        // focus and persisting the order.
         ChannelCard(
-            focusRequester = focusRequester,
+            externalFocusRequester = focusRequester,
             channel = channel,
-            isDrawerVisible = isDrawerVisible,
+            isListOpened = isDrawerVisible,
             focusItemId = focusItemId,
-            alpha = alpha,
-            isCurrentlySelectedEpg = true,
-            liteMode = liteMode,
-            setFocusItemId = {},
-            playingItemId = playingItemId,
-            setCurrentChannelFavourite =
-                liveSectionController::setChannelAsFavourite,
-            removeChannelFromFavourite =
-                liveSectionController::removeChannelFromFavourite,
-            getEPg = {
-                liveSectionController.changeChannelsEpg(channel)
-            },
-            goUp = {
-                val isFirst = index == 0
-                val state = channels.value.toMutableList()
-                val oldChannel = state.removeAt(index)
-                val newIndex = if (isFirst) state.size else index - 1
-                state.add(newIndex, oldChannel)
-                channels.value = state.toList()
-                focusManager.moveFocus(FocusDirection.Up)
-                viewModel.updateFavouriteChannelPosition(source = state)
-            },
-            goDown = {
-                val isLast = index == channels.value.size - 1
-                val state = channels.value.toMutableList()
-                val oldChannel = state.removeAt(index)
-                val newIndex = if (isLast) 0 else index + 1
-                state.add(newIndex, oldChannel)
-                channels.value = state.toList()
-                focusManager.moveFocus(FocusDirection.Down)
-                viewModel.updateFavouriteChannelPosition(source = state)
-            },
-            playChannel = {
-                val currentChannelIdNotPlayedFromEpgIsCurrentlyOpened =
-                    liveSectionController.selectedChannelId.value == channel.channelId &&
-                        liveSectionController.selectedEpgId.value == -1
-                if (currentChannelIdNotPlayedFromEpgIsCurrentlyOpened) {
-                    // This channel is already selected and was not started from EPG, so replay it,
-                    // hide the drawer and keep focus on it.
-                    liveSectionController.playNewChannel(
-                        channel = channel,
-                        indexInCurrentCategory = index,
-                    )
-                    drawerController.vanishDrawer()
-                    liveSectionController.liveListCurrentFocusItemId = channel.channelId
-                } else {
-                    liveSectionController.changeChannelsEpg(selectedChannel = channel)
-                    liveSectionController.playNewChannel(
-                        channel = channel,
-                        indexInCurrentCategory = index,
-                    )
-                    // After this branch the channel is selected with no EPG entry, so the next
-                    // press takes the first branch.
-                    liveSectionController.selectedEpgId.value = -1
-                    liveSectionController.selectedChannelId.value = channel.channelId
-                }
-            },
+            currentProgress = alpha,
+            hasRecord = true,
+            isWithImage = liteMode,
+            onFocusChanged = ChannelsListLiveSetFocusItem(liveSectionController),
+            selectedIndex = playingItemId,
+            // The card itself flips the favourite (channel.onChangeFavorite) after this call.
+            onLongPress = ChannelsListLiveNoOp,
+            onLeftPressed = ChannelsListLiveToggleCategoryList(liveSectionController),
+            onRightPressed = ChannelsListLiveChannelSelected(liveSectionController, channel),
+            onDownPressed = ChannelsListLiveLastItemFocus(index, channels, focusManager, viewModel, focusRequesters),
+            onUpPressed = ChannelsListLiveFirstItemFocus(channels, index, focusManager, viewModel, focusRequesters),
+            onSelected = ChannelsTvListLivePlayChannel(liveSectionController, channel, index, drawerController),
         )
     }
 }

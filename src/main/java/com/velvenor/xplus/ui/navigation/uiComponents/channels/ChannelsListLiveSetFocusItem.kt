@@ -9,6 +9,6 @@ class ChannelsListLiveSetFocusItem constructor(
      * Tells the controller which channel currently holds focus.
      */
     override fun invoke(channelId: Long) {
-        controller.setLiveListCurrentFocusItemId(channelId)
+        controller.liveListCurrentFocusItemId = channelId
     }
 }

@@ -18,12 +18,12 @@ import com.velvenor.xplus.ui.uiDto.ChannelUiDto
  * take focus and play.
  */
 @OptIn(ExperimentalTvFoundationApi::class)
-private class ChannelsTvListFavoriteItem(
+internal class ChannelsTvListFavoriteItem(
     private val channels: MutableState<List<ChannelUiDto>>,
     private val favoriteSectionController: FavoriteSectionController,
     private val viewModel: NavigationViewModel,
     private val drawerController: DrawerController,
-) : @Composable TvLazyListItemScope.(index: Int) -> Unit {
+) : @Composable (TvLazyListItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: TvLazyListItemScope,
@@ -34,7 +34,7 @@ private class ChannelsTvListFavoriteItem(
         val posterVisible = favoriteSectionController.focusItemId
 
         val focusManager = LocalFocusManager.current
-        // Remembered per item and starts false. It is passed to the card as isTv.
+        // Remembered per item and starts false. It is passed to the card as isListOpened.
         val useNestedColumn = remember { mutableStateOf(false) }
 
         val isFocus = favoriteSectionController.focusItemId.value
@@ -43,19 +43,19 @@ private class ChannelsTvListFavoriteItem(
 
         ChannelCard2(
             channel = channel,
-            isTv = useNestedColumn,
+            isListOpened = useNestedColumn,
             focusItemId = isFocus,
-            alpha = 0f,
-            isCurrentlySelectedEpg = true,
-            setFocusItemId = {
+            currentProgress = 0f,
+            hasRecord = true,
+            onFocusChanged = {
                 favoriteSectionController.focusItemId.value = channel.channelId
             },
-            liteMode = liteMode,
-            playingItemId = playingItemId,
-            setCurrentChannelFavourite = {},
-            removeChannelFromFavourite = {},
-            getEPg = {},
-            playChannel = {
+            isWithImage = liteMode,
+            selectedIndex = playingItemId,
+            onLongPress = ChannelsListLiveNoOp,
+            onLeftPressed = { false },
+            onRightPressed = ChannelsListLiveNoOp,
+            onSelected = {
                 val channelIsAlreadyPlayed =
                     favoriteSectionController.channelsFLow.value?.channelId == channel.channelId
                 if (channelIsAlreadyPlayed) {

@@ -45,27 +45,26 @@ fun ChannelsTvListLive(
     ) {
         // Stays pinned at the top while the channel rows scroll beneath it.
         stickyHeader {
-            ChannelStickyHeader(
+            ChannelsTvListLiveStickyHeader(
                 liveSectionTvController,
                 channels
-            )
+            )(this)
         }
         // A stable key per channel keeps each row's state with its channel when the list is
         // reordered or filtered. The content type lets the list reuse rows of the same kind.
         items(
             channels.value.size,
-            key = { tvChannelKey(channels, it) },
-            contentType = { tvChannelContentType(it) }
+            key = ChannelsListLiveKey(channels),
+            contentType = ChannelsListLiveClassKey
         ) { index ->
-            TvChannelItem(
+            ChannelsListLiveItem(
                 channels,
                 liveSectionTvController,
                 focusRequesters,
                 drawerController,
                 viewModel,
-                focusManager,
-                index
-            )
+                focusManager
+            )(this, index)
         }
     }
 
@@ -104,18 +103,17 @@ fun ChannelsListLive(
         ) {
             items(
                 channels.value.size,
-                key = { channelKey(channels, it) },
-                contentType = { channelContentType(it) }
+                key = ChannelsListLiveKey(channels),
+                contentType = ChannelsListLiveClassKey
             ) { index ->
-                ChannelItem(
+                ChannelsListLiveItem(
                     channels,
                     liveSectionTvController,
                     focusRequesters,
                     drawerController,
                     viewModel,
-                    focusManager,
-                    index
-                )
+                    focusManager
+                )(this, index)
             }
         }
     }
@@ -123,7 +121,7 @@ fun ChannelsListLive(
 }
 
 @Composable
-private fun ChannelsMenuHeader(
+internal fun ChannelsMenuHeader(
     categoryName: String,
     channels: MutableState<List<ChannelUiDto>>
 ) {
@@ -155,15 +153,14 @@ fun ChannelsTvListFavorite(
         // No contentType is given here, so every row is treated as one kind for reuse.
         items(
             channels.value.size,
-            key = { tvFavoriteChannelKey(channels, it) }
+            key = ChannelsListLiveKey(channels)
         ) { index ->
-            TvFavoriteChannelItem(
+            ChannelsTvListFavoriteItem(
                 channels,
                 favoriteSectionController,
                 viewModel,
-                drawerController,
-                index
-            )
+                drawerController
+            )(this, index)
         }
     }
 }
@@ -181,15 +178,14 @@ fun ChannelsListFavorite(
         val channels = favoriteSectionController.channels
         items(
             channels.value.size,
-            key = { favoriteChannelKey(channels, it) }
+            key = ChannelsListLiveKey(channels)
         ) { index ->
-            FavoriteChannelItem(
+            ChannelsListFavoriteItem(
                 channels,
                 favoriteSectionController,
                 viewModel,
-                drawerController,
-                index
-            )
+                drawerController
+            )(this, index)
         }
     }
 

@@ -4,7 +4,7 @@ import com.velvenor.xplus.ui.navigation.controllers.DrawerController
 import com.velvenor.xplus.ui.navigation.controllers.LiveSectionController
 import com.velvenor.xplus.ui.uiDto.ChannelUiDto
 
-private class ChannelsTvListLivePlayChannel(
+internal class ChannelsTvListLivePlayChannel(
     private val liveSectionController: LiveSectionController,
     private val channel: ChannelUiDto,
     private val index: Int,
@@ -18,17 +18,17 @@ private class ChannelsTvListLivePlayChannel(
         if (currentChannelIdNotPlayedFromEpgIsCurrentlyOpened) {
             liveSectionController.playNewChannel(
                 channel = channel,
-                indexInCurrentCategory = index,
+                channelIndex = index,
             )
             drawerController.vanishDrawer()
             liveSectionController.liveListCurrentFocusItemId = channel.channelId
         } else {
             // Otherwise load the channel's EPG and play it, then clear the EPG selection and mark
             // it selected, so a second press replays it and hides the drawer.
-            liveSectionController.changeChannelsEpg(selectedChannel = channel)
+            liveSectionController.changeChannelsEpg(channel = channel)
             liveSectionController.playNewChannel(
                 channel = channel,
-                indexInCurrentCategory = index,
+                channelIndex = index,
             )
             liveSectionController.selectedEpgId.value = -1
             liveSectionController.selectedChannelId.value = channel.channelId

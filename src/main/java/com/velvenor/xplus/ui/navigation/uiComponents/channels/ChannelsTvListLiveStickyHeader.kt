@@ -10,10 +10,10 @@ import com.velvenor.xplus.ui.uiDto.ChannelUiDto
 /**
  * Sticky header titled with the selected live category's name.
  */
-private class ChannelsTvListLiveStickyHeader(
+internal class ChannelsTvListLiveStickyHeader(
     private val liveSectionController: LiveSectionController,
     private val channels: MutableState<List<ChannelUiDto>>,
-) : @Composable TvLazyListItemScope.() -> Unit {
+) : @Composable (TvLazyListItemScope) -> Unit {
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
     override fun invoke(scope: TvLazyListItemScope) {
@@ -25,8 +25,8 @@ private class ChannelsTvListLiveStickyHeader(
                 }
             }.getOrNull()?.name ?: "N/A"
         ChannelsMenuHeader(
-            currentCategory = categoryName,
-            channelListClickHundlear = channels,
+            categoryName = categoryName,
+            channels = channels,
         )
     }
 }

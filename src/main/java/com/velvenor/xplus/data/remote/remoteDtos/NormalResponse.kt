@@ -1,0 +1,5 @@
+package com.velvenor.xplus.data.remote.remoteDtos
+
+data class NormalResponse(
+    val data: String?
+)

@@ -1,0 +1,16 @@
+package com.velvenor.xplus.domain.useCase
+
+import com.velvenor.xplus.domain.repo.Repository
+import kotlinx.coroutines.flow.StateFlow
+import org.koin.core.annotation.Factory
+
+@Factory
+class AccessColumnTypeUseCase(private val repository: Repository) {
+    operator fun invoke(): StateFlow<Boolean> {
+        return repository.getColumnType()
+    }
+
+    operator fun invoke(state: Boolean) {
+        repository.setColumnType(state)
+    }
+}

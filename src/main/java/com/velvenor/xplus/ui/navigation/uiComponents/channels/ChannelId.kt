@@ -1,0 +1,3 @@
+package com.velvenor.xplus.ui.navigation.uiComponents.channels
+
+typealias ChannelId = Long

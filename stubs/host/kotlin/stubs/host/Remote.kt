@@ -1,0 +1,147 @@
+// Host stand-in: plays the TV's part for the app under Robolectric (no device here). It launches MainActivity
+// the way Android does, presses remote-control keys on the topmost window, types into the focused field, lets
+// the clock and the background threads run, reads the texts on screen and draws the windows to PNG files.
+// It holds no app logic: the start (XPlusStart) and the tests drive the app through it.
+package stubs.host
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.velvenor.xplus.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+import java.time.Duration
+
+class Remote {
+    lateinit var controller: ActivityController<MainActivity>
+    val activity: MainActivity get() = controller.get()
+
+    fun launch(): Remote {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return this
+    }
+
+    /** Lets the main looper (with the app's clock) and the app's own threads run for [ms]. */
+    fun waitMs(ms: Long) {
+        var left = ms
+        while (left > 0) {
+            val step = minOf(left, 50L)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            Thread.sleep(step / 2)
+            left -= step
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Waits, up to [ms], until [text] is on screen. */
+    fun waitFor(text: String, ms: Long = 20_000): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            if (texts().any { text in it }) return true
+            waitMs(100)
+        }
+        return false
+    }
+
+    private fun roots(): List<View> = WindowManagerGlobal.getInstance().let { g ->
+        g.viewRootNames.mapNotNull { g.getRootView(it) }.filter { it.isShown }
+    }
+
+    private fun composeRoots(v: View): List<ViewRootForTest> = when {
+        v is ViewRootForTest -> listOf(v)
+        v is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun nodes(): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
+        roots().flatMap(::composeRoots).forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        return out
+    }
+
+    /** The texts visible on screen, from the Compose semantics trees and the plain views of every window. */
+    fun texts(): List<String> {
+        val out = mutableListOf<String>()
+        nodes().forEach { n ->
+            n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            n.config.getOrNull(SemanticsProperties.EditableText)?.let { out += "[${it.text}]" }
+        }
+        fun views(v: View) {
+            if (v is TextView && v.isShown && v.text.isNotEmpty()) out += v.text.toString()
+            if (v is ViewGroup) (0 until v.childCount).forEach { views(v.getChildAt(it)) }
+        }
+        roots().forEach(::views)
+        return out.filter { it.isNotBlank() }
+    }
+
+    fun press(keyCode: Int, long: Boolean = false) {
+        val target = roots().last()
+        val down = SystemClock.uptimeMillis()
+        target.dispatchKeyEvent(KeyEvent(down, down, KeyEvent.ACTION_DOWN, keyCode, 0))
+        if (long) {
+            waitMs(600)
+            target.dispatchKeyEvent(KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, keyCode, 1, 0, 0, 0,
+                KeyEvent.FLAG_LONG_PRESS))
+        }
+        target.dispatchKeyEvent(KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, keyCode, 0))
+        waitMs(300)
+    }
+
+    /** Types into the focused text field. */
+    fun type(words: String) {
+        val field = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true &&
+            it.config.contains(SemanticsActions.SetText) } ?: nodes().first { it.config.contains(SemanticsActions.SetText) }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(words))
+        waitMs(300)
+    }
+
+    fun shot(name: String): File {
+        val v = roots().last()
+        val bmp = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
+        roots().forEach { it.draw(Canvas(bmp)) }
+        return File("target/$name.png").also { f -> f.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+    }
+
+    fun stop() { controller.pause().stop() }
+
+    companion object {
+        /** The device's connectivity: the default network comes and goes as the tests or the start say. */
+        fun network(context: Context, online: Boolean) {
+            val cm = context.getSystemService(ConnectivityManager::class.java)!!
+            val shadow = shadowOf(cm)
+            val net = cm.activeNetwork ?: shadowOf(cm).let { org.robolectric.shadows.ShadowNetwork.newInstance(1) }
+            shadow.setDefaultNetworkActive(online)
+            if (online) {
+                shadow.setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                    android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                    android.net.NetworkInfo.State.CONNECTED))
+                val caps = ShadowNetworkCapabilities.newInstance()
+                shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                shadow.setNetworkCapabilities(net, caps)
+                shadow.networkCallbacks.forEach { it.onAvailable(net); it.onCapabilitiesChanged(net, caps) }
+            } else {
+                shadow.setActiveNetworkInfo(null)
+                shadow.networkCallbacks.forEach { it.onLost(net) }
+            }
+        }
+    }
+}
