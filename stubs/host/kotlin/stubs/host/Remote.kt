@@ -22,8 +22,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.test.platform.app.InstrumentationRegistry
 import com.velvenor.xplus.MainActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -35,7 +37,8 @@ class Remote {
     val activity: MainActivity get() = controller.get()
 
     fun launch(): Remote {
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false) // a TV: D-pad, no touch
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup().windowFocusChanged(true)
         return this
     }
 
@@ -45,10 +48,28 @@ class Remote {
         while (left > 0) {
             val step = minOf(left, 50L)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            frame()
+            services()
             Thread.sleep(step / 2)
             left -= step
         }
         shadowOf(Looper.getMainLooper()).idle()
+        frame()
+    }
+
+    /** Robolectric has no display that draws frames: lay the Compose windows out as a frame would. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun frame() = roots().flatMap(::composeRoots).forEach { it.measureAndLayoutForTest() }
+
+    /** Android starts the services the app asks for; Robolectric only records them. */
+    private fun services() {
+        val app = RuntimeEnvironment.getApplication()
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(intent.component!!.className) as Class<android.app.Service>
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1)
+        }
     }
 
     /** Waits, up to [ms], until [text] is on screen. */
@@ -71,26 +92,26 @@ class Remote {
         else -> emptyList()
     }
 
-    fun nodes(): List<SemanticsNode> {
-        val out = mutableListOf<SemanticsNode>()
-        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
-        roots().flatMap(::composeRoots).forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
-        return out
-    }
+    fun nodes(): List<SemanticsNode> = roots().flatMap(::composeRoots).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
 
-    /** The texts visible on screen, from the Compose semantics trees and the plain views of every window. */
+    private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
+
+    /** The texts visible on screen, from the Compose semantics trees and the plain views of every window;
+     *  the focused control's texts stand between stars. */
     fun texts(): List<String> {
+        val focused = nodes().filter { it.config.getOrNull(SemanticsProperties.Focused) == true }.flatMap(::all).map { it.id }.toSet()
         val out = mutableListOf<String>()
         nodes().forEach { n ->
-            n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
-            n.config.getOrNull(SemanticsProperties.EditableText)?.let { out += "[${it.text}]" }
+            val mark = if (n.id in focused) "*" else ""
+            n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += mark + it.text + mark }
+            n.config.getOrNull(SemanticsProperties.EditableText)?.let { out += "$mark[${it.text}]$mark" }
         }
         fun views(v: View) {
             if (v is TextView && v.isShown && v.text.isNotEmpty()) out += v.text.toString()
             if (v is ViewGroup) (0 until v.childCount).forEach { views(v.getChildAt(it)) }
         }
         roots().forEach(::views)
-        return out.filter { it.isNotBlank() }
+        return out.filter { it.trim('*').isNotBlank() }
     }
 
     fun press(keyCode: Int, long: Boolean = false) {
@@ -109,7 +130,7 @@ class Remote {
     /** Types into the focused text field. */
     fun type(words: String) {
         val field = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true &&
-            it.config.contains(SemanticsActions.SetText) } ?: nodes().first { it.config.contains(SemanticsActions.SetText) }
+            it.config.contains(SemanticsActions.SetText) } ?: return println("no focused text field")
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(words))
         waitMs(300)
     }

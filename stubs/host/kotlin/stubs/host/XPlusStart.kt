@@ -6,6 +6,7 @@ package stubs.host
 import android.view.KeyEvent
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
+import androidx.compose.ui.semantics.getOrNull
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -43,6 +44,7 @@ class XPlusStart {
                 else -> println("unknown command: $line")
             }
             println("> $line\n  " + remote.texts().joinToString(" | "))
+            val roots = android.view.WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.mapNotNull { g.getRootView(it) } }
         }
         backend.stop()
     }

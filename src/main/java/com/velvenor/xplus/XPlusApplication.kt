@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.os.Build
+import androidx.work.Configuration
 import coil.ImageLoader
 import coil.ImageLoaderFactory
 import coil.decode.GifDecoder
@@ -22,7 +23,10 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.ksp.generated.defaultModule
 
-class XPlusApplication:Application() , ImageLoaderFactory {
+class XPlusApplication:Application() , ImageLoaderFactory, Configuration.Provider {
+    // WorkManager starts on first use with this configuration (UploadWorker).
+    override val workManagerConfiguration get() = Configuration.Builder().build()
+
     override fun onCreate() {
         super.onCreate()
         // Firebase must be ready before Koin creates WelcomeViewModel, which reads
