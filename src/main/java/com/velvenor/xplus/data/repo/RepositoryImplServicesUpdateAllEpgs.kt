@@ -16,7 +16,7 @@ suspend  fun RepositoryImplServices.updateAllEpgsBody(): Boolean {
         Log.d("ggggggggg", "wbg")
         // Fetches allepg1.json to allepg5.json in order.
         for (i in 1..5) {
-            val url = "${pref.epgUrl ?: "https://epg.streamhost.example"}/allepg${i}.json"
+            val url = "${pref.epgUrl}/allepg${i}.json"
             Log.d("tttttttttt", url)
             val api = retrofitWrapper.getInstance()
             val request = api.getAllEpgWithUrl(url)
