@@ -268,10 +268,10 @@ class LiveSectionController(
             } catch (e: Throwable) {
                 try {
                     val category = categories.value[0]
-                    selectedCategoryId.value = category.id
                     val defChannelList = getChannelsUiDto(category.id)
                     val channelsList = defChannelList.await()
                     channels.value = channelsList
+                    selectedCategoryId.value = category.id
                     val channel = channelsList[0]
                     playNewChannel(channel, 0, true)
                 } catch (e: Throwable) {

@@ -1,0 +1,31 @@
+package com.velvenor.xplus.jobs
+
+import android.view.KeyEvent
+import com.velvenor.xplus.AppTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import stubs.host.Remote
+
+/** bruno (73904152) is on host-bravo, which the renew list and the shutdown settings name. */
+class RemoteConfigTest : AppTest() {
+    @Test fun theRenewDialogShowsAfterLoginAndTheShutdownImageAtTheNextStartForAHostInTheLists() {
+        val r = Remote().launch()
+        assertTrue(r.waitFor("*LOGIN VIA ENDEREÇO MAC*"))
+        r.press(KeyEvent.KEYCODE_DPAD_UP); r.press(KeyEvent.KEYCODE_DPAD_UP)
+        r.type("73904152")
+        r.press(KeyEvent.KEYCODE_DPAD_DOWN); r.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(r.waitFor("لقد تبقى لديك 3 أيام"))
+        r.stop(); r.controller.destroy()
+
+        val again = Remote().launch()
+        assertTrue(again.until { again.activity.mainViewModel.shallShowErrorImage.value })
+        assertEquals("${backend.url}/img/shutdown/host-bravo.png", again.activity.mainViewModel.errorImage)
+    }
+
+    @Test fun streamHostNamesResolveThroughTheDohServerOfTheConfig() {
+        val r = loggedIn()
+        assertTrue(r.until { backend.counts().let { it.has("DNS stream1.xplus.test") && it.has("DNS stream2.xplus.test") } }) // the pings
+        assertTrue(r.until { backend.counts().has("GET /live/alice/al1ce-pw/101.ts") }) // Home plays News One
+    }
+}

@@ -1,0 +1,32 @@
+package com.velvenor.xplus.jobs
+
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.URL
+import stubs.backend.BackendStandIn
+import stubs.host.Remote
+
+/** The outer routes the activity takes from now on (splash, login, loading, drawer). */
+fun Remote.routes(): List<String> = mutableListOf<String>().also { seen ->
+    activity.activityOuterNavController.addOnDestinationChangedListener { _, d, _ ->
+        d.route?.substringBefore('?')?.let { if (seen.lastOrNull() != it) seen += it }
+    }
+}
+
+/** Lets the app run until [ok] holds, up to [ms]. */
+fun Remote.until(ms: Long = 20_000, ok: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + ms
+    while (!ok()) if (System.currentTimeMillis() > end) return false else waitMs(100)
+    return true
+}
+
+/** The stand-in's answer at [path]: its envelope's data as JSON, decrypted when flagged. */
+fun BackendStandIn.data(path: String): JsonElement {
+    val envelope = JsonParser.parseString(URL(url + path).readText()).asJsonObject
+    val data = envelope["data"]
+    return if (envelope["is_encrypted"].asBoolean) JsonParser.parseString(BackendStandIn.decrypt(data.asString)) else data
+}
+
+/** The stand-in's request counts ("GET /path", "DNS name"). */
+fun BackendStandIn.counts(): JsonObject = JsonParser.parseString(URL("$url/counts").readText()).asJsonObject
