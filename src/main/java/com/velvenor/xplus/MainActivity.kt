@@ -162,6 +162,9 @@ class MainActivity : ComponentActivity() {
                 }
 
 
+                // the shutdown image that MainViewModel.checkOnShutdown sets for this host covers the app
+                if (mainViewModel.shallShowErrorImage.value) AsyncImage(model = mainViewModel.errorImage,
+                    contentDescription = null, modifier = Modifier.fillMaxSize())
             }
             detectKeyboardVisibility()
         }
