@@ -117,7 +117,9 @@ class Remote {
     fun press(keyCode: Int, long: Boolean = false) {
         val target = roots().last()
         val down = SystemClock.uptimeMillis()
-        target.dispatchKeyEvent(KeyEvent(down, down, KeyEvent.ACTION_DOWN, keyCode, 0))
+        val handled = target.dispatchKeyEvent(KeyEvent(down, down, KeyEvent.ACTION_DOWN, keyCode, 0))
+        // as Android's ViewRootImpl does: an unhandled D-pad key with nothing focused gives the window its default focus
+        if (!handled && target.findFocus() == null && keyCode in KeyEvent.KEYCODE_DPAD_UP..KeyEvent.KEYCODE_DPAD_RIGHT) target.restoreDefaultFocus()
         if (long) {
             waitMs(600)
             target.dispatchKeyEvent(KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, keyCode, 1, 0, 0, 0,

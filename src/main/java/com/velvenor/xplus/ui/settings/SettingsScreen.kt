@@ -253,7 +253,7 @@ fun SettingsScreen(
                                     } else {
                                         Toast.makeText(
                                             context,
-                                            context.getString(R.string.enter_your_password),
+                                            context.getString(R.string.wrong_password),
                                             Toast.LENGTH_SHORT
                                         ).show()
                                     }

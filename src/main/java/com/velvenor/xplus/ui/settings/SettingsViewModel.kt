@@ -23,6 +23,7 @@ import com.velvenor.xplus.domain.useCase.StoreEncryptionDataUseCase
 import com.velvenor.xplus.domain.useCase.UpdateCategoryUseCase
 import com.velvenor.xplus.ui.navigation.NavigationViewModel
 
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
@@ -195,7 +196,8 @@ class SettingsViewModel(
     }
 
     override fun onCleared() {
-        viewModelScope.launch {
+        // viewModelScope is already cancelled here: the upload outlives the view model
+        GlobalScope.launch {
             setSettingsUseCase(helper.categoryPassword, helper.getLanguage())
         }
 
