@@ -3,6 +3,7 @@
 // media endpoints, the public-IP service, the ping targets, the DNS-over-HTTPS resolver and the
 // stream hosts. One plain HTTP server on loopback (JDK com.sun.net.httpserver), on a free port,
 // answering from the data files in stubs/backend/data/ and keeping per-account state in memory.
+// It prints a line for each request it answers: BACKEND METHOD PATH STATUS, and a POST's body.
 // It also stands for the Firebase Remote Config console: prepareDevice writes the values file that
 // the Remote Config stand-in reads, with every URL pointing at this server.
 package stubs.backend
@@ -49,6 +50,9 @@ class BackendStandIn private constructor(private val dataDir: File) {
     private val defaultSettings = read("settings.json").asJsonObject
     private val dnsNames = read("dns.json").asJsonObject.entrySet().associate { it.key.lowercase() to it.value.asString }
     private val remoteConfigTemplate = File(dataDir, "remote-config.json").readText()
+    // made once with: ffmpeg -f lavfi -i testsrc=size=96x54:rate=10 -f lavfi -i sine=frequency=440:sample_rate=22050 -t 3
+    //   -c:v libx264 -profile:v baseline -preset veryslow -crf 40 -pix_fmt yuv420p -g 10 -c:a aac -b:a 24k -ac 1 -f mpegts stream.ts
+    private val stream = File(dataDir, "stream.ts").readBytes()
 
     // State kept per activation code, seeded from the data files; later answers reflect it.
     private val macBindings = ConcurrentHashMap(accounts.filter { it.str("mac").isNotBlank() }.associate { normMac(it.str("mac")) to it.str("code") })
@@ -72,6 +76,7 @@ class BackendStandIn private constructor(private val dataDir: File) {
     init {
         server.executor = executor
         server.createContext("/") { ex ->
+            val posted = if (ex.requestMethod == "POST") ex.requestBody.readBytes().also { ex.setStreams(it.inputStream(), null) } else null
             try {
                 counts.computeIfAbsent("${ex.requestMethod} ${ex.requestURI.path}") { AtomicInteger() }.incrementAndGet()
                 route(ex)
@@ -79,6 +84,7 @@ class BackendStandIn private constructor(private val dataDir: File) {
                 send(ex, 500, error(e.toString()))
             } finally {
                 ex.close()
+                println("BACKEND ${ex.requestMethod} ${ex.requestURI.path} ${ex.responseCode}" + (posted?.let { " " + shown(ex, it) } ?: ""))
             }
         }
         server.start()
@@ -228,7 +234,7 @@ class BackendStandIn private constructor(private val dataDir: File) {
         when {
             acc == null || expired(acc) -> send(ex, 403, error("bad stream credentials"))
             channels.none { it["id"].asLong == id } -> send(ex, 404, error("no such stream"))
-            else -> send(ex, 200, Media.ts, "video/mp2t")
+            else -> send(ex, 200, stream, "video/mp2t")
         }
     }
 
@@ -305,6 +311,13 @@ class BackendStandIn private constructor(private val dataDir: File) {
             if (k !in m) m[k] = URLDecoder.decode(it.substringAfter("=", ""), "UTF-8")
         }
         return m
+    }
+
+    /** A request body as the log shows it: text cut to 300 characters, other content as its size and type. */
+    private fun shown(ex: HttpExchange, body: ByteArray): String {
+        val type = ex.requestHeaders.getFirst("Content-Type") ?: ""
+        return if ("json" in type || "text" in type || "form" in type) body.toString(Charsets.UTF_8).replace('\n', ' ').take(300)
+        else "[${body.size} bytes $type]"
     }
 
     private fun body(ex: HttpExchange) = ex.requestBody.readBytes().toString(Charsets.UTF_8)

@@ -1,5 +1,5 @@
-// Stand-in media of the backend stand-in (BackendStandIn.kt): the stream hosts' MPEG-TS answer and
-// the placeholder PNGs served for channel icons, QR codes and shutdown images.
+// Stand-in media of the backend stand-in (BackendStandIn.kt): the placeholder PNGs served for channel
+// icons, QR codes and shutdown images. The stream hosts answer with data/stream.ts.
 package stubs.backend
 
 import java.awt.image.BufferedImage
@@ -7,42 +7,6 @@ import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 
 internal object Media {
-    /** A tiny valid MPEG-TS: PAT (program 1 -> PMT on PID 0x1000), PMT (H.264 on PID 0x100), null packets. */
-    val ts: ByteArray by lazy {
-        val pat = section(0x00, 0x0001, byteArrayOf(0x00, 0x01, (0xE0 or 0x10).toByte(), 0x00))
-        val pmt = section(0x02, 0x0001, byteArrayOf(0xE1.toByte(), 0x00, 0xF0.toByte(), 0x00, 0x1B, 0xE1.toByte(), 0x00, 0xF0.toByte(), 0x00))
-        val out = ByteArrayOutputStream()
-        repeat(2) { out.write(packet(0x0000, pat, cc = it)); out.write(packet(0x1000, pmt, cc = it)) }
-        repeat(4) { out.write(packet(0x1FFF, ByteArray(0), start = false)) }
-        out.toByteArray()
-    }
-
-    /** A PSI section: table id, section length, table id extension, version 0 current, CRC32/MPEG-2. */
-    private fun section(tableId: Int, ext: Int, body: ByteArray): ByteArray {
-        val len = 5 + body.size + 4
-        val head = byteArrayOf(tableId.toByte(), (0xB0 or (len shr 8)).toByte(), len.toByte(), (ext shr 8).toByte(), ext.toByte(), 0xC1.toByte(), 0, 0)
-        val s = head + body
-        val crc = crc32(s)
-        return s + byteArrayOf((crc ushr 24).toByte(), (crc ushr 16).toByte(), (crc ushr 8).toByte(), crc.toByte())
-    }
-
-    /** One 188-byte packet: sync byte, PID, payload only; a section gets a pointer field; 0xFF fills the rest. */
-    private fun packet(pid: Int, payload: ByteArray, start: Boolean = true, cc: Int = 0): ByteArray {
-        val p = ByteArray(188) { 0xFF.toByte() }
-        p[0] = 0x47; p[1] = ((if (start) 0x40 else 0) or (pid shr 8)).toByte(); p[2] = pid.toByte(); p[3] = (0x10 or cc).toByte()
-        if (start) { p[4] = 0; payload.copyInto(p, 5) }
-        return p
-    }
-
-    private fun crc32(data: ByteArray): Int {
-        var crc = -1
-        for (b in data) {
-            crc = crc xor ((b.toInt() and 0xff) shl 24)
-            repeat(8) { crc = if (crc < 0) (crc shl 1) xor 0x04C11DB7 else crc shl 1 }
-        }
-        return crc
-    }
-
     /** A 96x96 PNG drawn from the path: a colour frame and a 12x12 block pattern (QR-like), the same for the same path. */
     fun png(path: String): ByteArray {
         val seed = path.hashCode()

@@ -1,6 +1,7 @@
 // Host stand-in: plays the TV's part for the app under Robolectric (no device here). It launches MainActivity
 // the way Android does, presses remote-control keys on the topmost window, types into the focused field, lets
-// the clock and the background threads run, reads the texts on screen and draws the windows to PNG files.
+// the clock and the background threads run, reads the texts and toasts on screen and draws the windows to PNG
+// files. It gives the device its ANDROID_ID, and closes the app when an uncaught exception reaches a thread.
 // It holds no app logic: the start (XPlusStart) and the tests drive the app through it.
 package stubs.host
 
@@ -11,6 +12,7 @@ import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 
@@ -36,7 +39,21 @@ class Remote {
     lateinit var controller: ActivityController<MainActivity>
     val activity: MainActivity get() = controller.get()
 
+    private var crash: Throwable? = null
+    private var toastsSeen = 0
+
     fun launch(): Remote {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, ANDROID_ID)
+        // As Android does, an uncaught exception on any thread closes the app: the main thread's ends the step at
+        // once, another thread's at the end of the running step.
+        val close = Thread.UncaughtExceptionHandler { thread, e ->
+            if (crash == null) System.err.println("the app died: uncaught exception in thread \"${thread.name}\"\n" + e.stackTraceToString())
+            crash = crash ?: e
+            if (thread == Looper.getMainLooper().thread) throw IllegalStateException("the app died", crash)
+        }
+        Thread.setDefaultUncaughtExceptionHandler(close)
+        Looper.getMainLooper().thread.uncaughtExceptionHandler = close
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false) // a TV: D-pad, no touch
         controller = Robolectric.buildActivity(MainActivity::class.java).setup().windowFocusChanged(true)
         return this
@@ -51,6 +68,7 @@ class Remote {
             frame()
             services()
             Thread.sleep(step / 2)
+            crash?.let { throw IllegalStateException("the app died", it) }
             left -= step
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -137,16 +155,39 @@ class Remote {
         waitMs(300)
     }
 
+    /** The texts of the toasts shown since the previous call. */
+    fun toasts(): List<String> = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.drop(toastsSeen)
+        .also { toastsSeen += it.size }.map { ReflectionHelpers.getField<String>(shadowOf(it), "text") }
+
     fun shot(name: String): File {
-        val v = roots().last()
-        val bmp = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
-        roots().forEach { it.draw(Canvas(bmp)) }
+        fun draw() = roots().let { all ->
+            Bitmap.createBitmap(all.last().width, all.last().height, Bitmap.Config.ARGB_8888).also { b -> all.forEach { it.draw(Canvas(b)) } }
+        }
+        draw()
+        waitMs(500) // as on a display: a drawn frame gives the images that wait for their size (Coil's) that size
+        val bmp = draw()
         return File("target/$name.png").also { f -> f.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) } }
     }
 
     fun stop() { controller.pause().stop() }
 
+    /** Closes the app's activity (onPause, onStop, onDestroy) and its windows, as Android does, and launches
+     *  MainActivity again in the same process. */
+    fun restart(): Remote {
+        val state = activity.lifecycle.currentState
+        if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) controller.pause()
+        if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) controller.stop()
+        val token = activity.activityToken
+        controller.destroy()
+        WindowManagerGlobal.getInstance().closeAll(token, MainActivity::class.java.name, "Activity")
+        shadowOf(Looper.getMainLooper()).idle()
+        return launch()
+    }
+
     companion object {
+        /** The device's ANDROID_ID, which the app sends as its MAC address; stubs/backend/data/accounts.json binds it. */
+        const val ANDROID_ID = "0a1b2c3d4e5f6071"
+
         /** The device's connectivity: the default network comes and goes as the tests or the start say. */
         fun network(context: Context, online: Boolean) {
             val cm = context.getSystemService(ConnectivityManager::class.java)!!

@@ -34,6 +34,7 @@ class XPlusStart {
         val script = System.getProperty("xplus.script")?.let { File(it).readLines() } ?: emptyList()
         for (line in script.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
             val (cmd, arg) = line.split(" ", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+            println("> $line")
             when {
                 cmd == "LONG_CENTER" -> remote.press(KeyEvent.KEYCODE_DPAD_CENTER, long = true)
                 cmd in keys -> remote.press(keys.getValue(cmd))
@@ -41,11 +42,14 @@ class XPlusStart {
                 cmd == "wait" -> remote.waitMs(arg.toLong())
                 cmd == "shot" -> println("shot: " + remote.shot(arg).absolutePath)
                 cmd == "stop" -> remote.stop()
+                cmd == "restart" -> remote.restart()
+                cmd == "offline" || cmd == "online" -> Remote.network(RuntimeEnvironment.getApplication(), cmd == "online")
                 else -> println("unknown command: $line")
             }
-            println("> $line\n  " + remote.texts().joinToString(" | "))
-            val roots = android.view.WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.mapNotNull { g.getRootView(it) } }
+            println("  " + remote.texts().joinToString(" | "))
+            remote.toasts().filter { it.isNotBlank() }.forEach { println("  toast: $it") }
         }
+        remote.waitMs(2000) // the TV runs on a moment after the last command: the background work it started shows
         backend.stop()
     }
 }

@@ -1,6 +1,5 @@
 package com.velvenor.xplus.jobs
 
-import android.provider.Settings
 import android.view.KeyEvent
 import com.dravania.app.R
 import com.velvenor.xplus.AppTest
@@ -41,8 +40,7 @@ class LoginTest : AppTest() {
     }
 
     @Test fun theMacButtonLogsInWithTheCodeBoundToTheDevice() {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0a1b2c3d4e5f6071") // alice's
-        val r = Remote().launch()
+        val r = Remote().launch() // the TV gives the device its ANDROID_ID, which alice's account is bound to
         assertTrue(r.waitFor("*LOGIN VIA ENDEREÇO MAC*")) // it takes the focus first
         r.press(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(r.waitFor("Favorites"))

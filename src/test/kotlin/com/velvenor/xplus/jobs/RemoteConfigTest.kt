@@ -16,11 +16,9 @@ class RemoteConfigTest : AppTest() {
         r.type("73904152")
         r.press(KeyEvent.KEYCODE_DPAD_DOWN); r.press(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(r.waitFor("لقد تبقى لديك 3 أيام"))
-        r.stop(); r.controller.destroy()
-
-        val again = Remote().launch()
-        assertTrue(again.until { again.activity.mainViewModel.shallShowErrorImage.value })
-        assertEquals("${backend.url}/img/shutdown/host-bravo.png", again.activity.mainViewModel.errorImage)
+        r.restart()
+        assertTrue(r.until { r.activity.mainViewModel.shallShowErrorImage.value })
+        assertEquals("${backend.url}/img/shutdown/host-bravo.png", r.activity.mainViewModel.errorImage)
     }
 
     @Test fun streamHostNamesResolveThroughTheDohServerOfTheConfig() {

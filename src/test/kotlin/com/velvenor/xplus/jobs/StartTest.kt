@@ -28,11 +28,9 @@ class StartTest : AppTest() {
         assertTrue(r.waitFor("Playing now")) // Home's player, under the drawer
         assertTrue(r.texts().containsAll(listOf("Favorites", "Search", "Settings", "News", "Sports")))
         assertEquals(listOf(splash, login, LoadingScreenDestination.baseRoute, drawer), routes)
-        r.stop(); r.controller.destroy()
-
-        val again = Remote().launch()
-        val routesAgain = again.routes()
-        assertTrue(again.waitFor("Playing now"))
+        r.restart()
+        val routesAgain = r.routes()
+        assertTrue(r.waitFor("Playing now"))
         assertEquals(listOf(splash, drawer), routesAgain)
     }
 }

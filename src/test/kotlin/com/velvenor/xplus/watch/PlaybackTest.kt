@@ -4,7 +4,9 @@ import android.view.KeyEvent.KEYCODE_DPAD_CENTER
 import android.view.KeyEvent.KEYCODE_DPAD_DOWN
 import android.view.KeyEvent.KEYCODE_DPAD_RIGHT
 import android.view.KeyEvent.KEYCODE_DPAD_UP
+import androidx.media3.common.Player
 import com.velvenor.xplus.AppTest
+import com.velvenor.xplus.domain.repo.Repository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +27,10 @@ class PlaybackTest : AppTest() {
         val url = Regex("http://stream[12]\\.xplus\\.test:${backend.port}/live/alice/al1ce-pw/(\\d+)\\.ts")
         fun id() = playing()?.let { url.matchEntire(it)?.groupValues?.get(1) }
         assertEquals("101", id())
+        // The good stream prepares and plays: no player error, no stream error recorded.
+        assertTrue(r.until { shownPlayer()!!.playbackState.let { it == Player.STATE_READY || it == Player.STATE_ENDED } })
+        assertEquals(null, shownPlayer()!!.playerError)
+        assertEquals(emptyList<Any>(), koin<Repository>().getErrors())
         // News One's guide repeats 30+30+15+45 minutes from midnight (stubs/backend/data/epg.json).
         val minute = LocalTime.now().toSecondOfDay() / 60 % 120
         val now = listOf(30 to "Morning Headlines", 60 to "Business Desk", 75 to "Weather Watch", 120 to "Newsroom")

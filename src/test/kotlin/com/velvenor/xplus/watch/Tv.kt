@@ -4,19 +4,23 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import org.junit.Assert.assertTrue
 import org.koin.core.context.GlobalContext
 import stubs.host.Remote
 import java.net.URL
 
-/** What the shown player was given to play: the app's own ExoPlayer, found through its PlayerView. */
-fun playing(): String? {
+/** The shown player: the app's own ExoPlayer, found through its PlayerView. */
+fun shownPlayer(): Player? {
     fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
     val g = WindowManagerGlobal.getInstance()
     return g.viewRootNames.mapNotNull { g.getRootView(it) }.flatMap(::views).filterIsInstance<PlayerView>()
-        .firstOrNull { it.isShown }?.player?.currentMediaItem?.localConfiguration?.uri?.toString()
+        .firstOrNull { it.isShown }?.player
 }
+
+/** What the shown player was given to play. */
+fun playing(): String? = shownPlayer()?.currentMediaItem?.localConfiguration?.uri?.toString()
 
 /** Lets the app run until [ok] holds, up to [ms] of real time. */
 fun Remote.until(ms: Long = 20_000, ok: () -> Boolean): Boolean {
