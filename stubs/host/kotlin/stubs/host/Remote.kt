@@ -90,15 +90,15 @@ class Remote {
         }
     }
 
-    /** Waits, up to [ms], until [text] is on screen. */
-    fun waitFor(text: String, ms: Long = 20_000): Boolean {
+    /** Lets the app run until [ok] holds, up to [ms] of real time. */
+    fun until(ms: Long = 20_000, ok: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            if (texts().any { text in it }) return true
-            waitMs(100)
-        }
-        return false
+        while (!ok()) if (System.currentTimeMillis() > end) return false else waitMs(100)
+        return true
     }
+
+    /** Waits, up to [ms], until [text] is on screen. */
+    fun waitFor(text: String, ms: Long = 20_000): Boolean = until(ms) { texts().any { text in it } }
 
     private fun roots(): List<View> = WindowManagerGlobal.getInstance().let { g ->
         g.viewRootNames.mapNotNull { g.getRootView(it) }.filter { it.isShown }

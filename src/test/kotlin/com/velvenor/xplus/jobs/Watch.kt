@@ -14,13 +14,6 @@ fun Remote.routes(): List<String> = mutableListOf<String>().also { seen ->
     }
 }
 
-/** Lets the app run until [ok] holds, up to [ms]. */
-fun Remote.until(ms: Long = 20_000, ok: () -> Boolean): Boolean {
-    val end = System.currentTimeMillis() + ms
-    while (!ok()) if (System.currentTimeMillis() > end) return false else waitMs(100)
-    return true
-}
-
 /** The stand-in's answer at [path]: its envelope's data as JSON, decrypted when flagged. */
 fun BackendStandIn.data(path: String): JsonElement {
     val envelope = JsonParser.parseString(URL(url + path).readText()).asJsonObject

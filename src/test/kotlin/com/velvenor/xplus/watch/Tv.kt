@@ -22,13 +22,6 @@ fun shownPlayer(): Player? {
 /** What the shown player was given to play. */
 fun playing(): String? = shownPlayer()?.currentMediaItem?.localConfiguration?.uri?.toString()
 
-/** Lets the app run until [ok] holds, up to [ms] of real time. */
-fun Remote.until(ms: Long = 20_000, ok: () -> Boolean): Boolean {
-    val end = System.currentTimeMillis() + ms
-    while (!ok()) if (System.currentTimeMillis() > end) return false else waitMs(100)
-    return true
-}
-
 /** Presses [key] until the focused texts include [text]. */
 fun Remote.focusOn(text: String, key: Int = KeyEvent.KEYCODE_DPAD_DOWN) {
     repeat(8) { if ("*$text*" in texts()) return; press(key) }

@@ -8,7 +8,6 @@ import com.dravania.app.R
 import com.google.gson.JsonParser
 import com.velvenor.xplus.AppTest
 import com.velvenor.xplus.data.local.preferences.LegacyPrefHelper
-import com.velvenor.xplus.watch.until
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
