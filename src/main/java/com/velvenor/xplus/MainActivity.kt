@@ -215,7 +215,6 @@ class MainActivity : ComponentActivity() {
     override fun onStop() {
         UploadWorker.sendRequest(context = applicationContext)
         super.onStop()
-        super.onDestroy()
     }
 
     private fun detectKeyboardVisibility() {

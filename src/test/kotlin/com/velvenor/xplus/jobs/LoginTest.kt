@@ -3,6 +3,7 @@ package com.velvenor.xplus.jobs
 import android.view.KeyEvent
 import com.dravania.app.R
 import com.velvenor.xplus.AppTest
+import com.velvenor.xplus.data.local.preferences.LegacyPrefHelper
 import com.velvenor.xplus.domain.repo.Repository
 import com.velvenor.xplus.ui.destinations.AppNavigationDrawerDestination
 import com.velvenor.xplus.ui.destinations.LoadingScreenDestination
@@ -21,6 +22,8 @@ class LoginTest : AppTest() {
     }
 
     @Test fun blankAndWrongCodesStayOnLoginWithTheirMessagesAndAGoodCodeGoesThroughLoadingToTheDrawer() {
+        // Proxy mode on, and an earlier login's code kept: the retries of a wrong code send that wrong code.
+        val helper = LegacyPrefHelper(app).apply { activeCode = "73904152"; isProxy = true }
         val r = Remote().launch()
         val routes = r.routes()
         assertTrue(r.waitFor("*LOGIN VIA ENDEREÇO MAC*"))
@@ -31,6 +34,8 @@ class LoginTest : AppTest() {
         r.press(KeyEvent.KEYCODE_DPAD_UP)
         r.submit("11112222")
         assertTrue(r.until { ShadowToast.getTextOfLatestToast() == "Codigo Errado" })
+        assertTrue(r.until { !helper.isProxy && helper.trialCount == 0 }) // three proxied retries, then a direct one
+        r.waitMs(1000)
 
         r.press(KeyEvent.KEYCODE_DPAD_UP)
         r.submit("48213657")

@@ -1,5 +1,6 @@
 package com.velvenor.xplus.watch
 
+import android.app.Application
 import android.view.KeyEvent.KEYCODE_BACK
 import android.view.KeyEvent.KEYCODE_DPAD_DOWN
 import com.google.gson.JsonParser
@@ -10,9 +11,11 @@ import com.velvenor.xplus.domain.models.MediaPLayerLinkData
 import com.velvenor.xplus.domain.repo.Repository
 import com.velvenor.xplus.domain.useCase.UpdateCategoryUseCase
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import stubs.backend.BackendStandIn
+import java.lang.reflect.Proxy
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -38,7 +41,11 @@ class BackgroundWorkTest : AppTest() {
 
         val repository = koin<Repository>()
         assertTrue(r.until { repository.getErrors().any { it.streamUrl.endsWith("al1ce-pw/102.ts") && "403" in it.error } })
+        val calls = mutableListOf<String>() // the activity's lifecycle callbacks, as Android dispatches them
+        r.activity.registerActivityLifecycleCallbacks(Proxy.newProxyInstance(javaClass.classLoader,
+            arrayOf(Application.ActivityLifecycleCallbacks::class.java)) { _, m, _ -> calls += m.name; null } as Application.ActivityLifecycleCallbacks)
         r.stop() // MainActivity.onStop enqueues the UploadWorker
+        assertFalse("stopped, not destroyed: $calls", "onActivityDestroyed" in calls)
         assertTrue(r.until(30_000) { Regex("""al1ce-pw/102\.ts[$][$][^"]*Response code: 403""") in fetch(backend.url + "/api/logs") })
         assertTrue(r.until {
             val res = JsonParser.parseString(fetch(backend.url + "/api/mobile/lock_categories?code=48213657")).asJsonObject

@@ -38,6 +38,11 @@ class LiveTest : AppTest() {
         r.waitMs(1500)
         assertEquals(listOf("7", "Cinema Classic", "Movies"), r.infoBar().take(3))
         assertFalse("07" in r.texts())
+        // The same number again, after moving to the next channel, tunes it again.
+        r.press(KEYCODE_DPAD_DOWN)
+        assertTrue(r.until { r.infoBar().getOrNull(1).let { it != null && it != "Cinema Classic" } })
+        r.press(KEYCODE_7)
+        assertTrue(r.until(5000) { r.infoBar().getOrNull(1) == "Cinema Classic" })
     }
 
     private val NAMES = setOf("News One", "World Report", "City Live", "Sport Arena", "Goal TV", "Racing Channel",

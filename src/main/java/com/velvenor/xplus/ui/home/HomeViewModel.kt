@@ -19,7 +19,7 @@ import com.velvenor.xplus.ui.navigation.NavigationViewModel
 import com.velvenor.xplus.ui.navigation.controllers.DrawerController
 import com.velvenor.xplus.ui.navigation.controllers.LiveSectionController
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -33,7 +33,7 @@ class HomeViewModel(
 ) :
     ViewModel(), KoinComponent {
     var currentNumber = mutableStateOf("")
-    private val actionsFlow = MutableStateFlow<Int?>(null)
+    private val actionsFlow = MutableSharedFlow<Int?>()
     private val dohClient: DohClient by inject()
     private val liveSectionController: LiveSectionController =
         navigationViewModel.liveSectionTvController

@@ -81,7 +81,7 @@ class LoginViewModel(
                         is UnknownHostException -> TaskResult.Failure("erro de rede")
                         else -> TaskResult.Failure("Codigo Errado")
                     }
-                handleLoginError()
+                handleLoginError(activeCode)
 
                 withContext(Dispatchers.Main) {
                     isLoading.value = false
@@ -103,7 +103,7 @@ class LoginViewModel(
     }
 
 
-    private fun handleLoginError() {
+    private fun handleLoginError(activeCode: String) {
         // Comparing with true means a null isProxy counts as off.
         if (helper.isProxy == true) {
 
@@ -120,13 +120,11 @@ class LoginViewModel(
                 Log.e("proxy_port", helper.proxy_port.toString())
                 helper.trialCount += 1
 
-                // The retry reads the code from helper rather than from the failed call's
-                // argument.
-                login(helper.activeCode.toString())
+                login(activeCode)
             } else {
                 helper.isProxy = false
                 helper.trialCount = 0
-                login(helper.activeCode.toString())
+                login(activeCode)
             }
         }
     }

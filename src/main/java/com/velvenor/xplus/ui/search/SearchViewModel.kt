@@ -9,6 +9,7 @@ import com.velvenor.xplus.domain.models.Channel
 import com.velvenor.xplus.domain.useCase.SearchChannelsByNameUseCase
 import com.velvenor.xplus.domain.useCase.UpdateChannelFavoriteStateUseCase
 import com.velvenor.xplus.ui.navigation.NavigationViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class SearchViewModel(
@@ -27,10 +28,13 @@ class SearchViewModel(
         Log.d("llll", "init search view model")
     }
 
+    private var searchJob: Job? = null
+
     fun searchChannelByName(name: String) {
-        viewModelScope.launch {
-            // Each call launches its own coroutine and replaces the whole list when its search
-            // returns.
+        // A new search cancels the one before it, so an older query's results never replace a
+        // newer one's.
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             _searchResults.value = searchChannelsByNameUseCase(name)
         }
     }

@@ -25,6 +25,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -156,11 +157,14 @@ fun SettingsScreen(
     // isDialogOpened is true. None, RcMobile and RcOff draw nothing.
     when (selectedSetting.value) {
         is SettingsSealed.AutoSync -> {
-            // Flips the stored auto-sync flag, then persists it through the view model. Going back
-            // to None lets the next click select AutoSync again and flip the flag once more.
-            helper.autoSync = !helper.autoSync
-            settingsViewModel.storeEncryptionData()
-            selectedSetting.value = SettingsSealed.None
+            // Flips the stored auto-sync flag once per selection, then persists it through the
+            // view model. Going back to None lets the next click select AutoSync again and flip
+            // the flag once more.
+            LaunchedEffect(Unit) {
+                helper.autoSync = !helper.autoSync
+                settingsViewModel.storeEncryptionData()
+                selectedSetting.value = SettingsSealed.None
+            }
 
         }
 

@@ -107,6 +107,8 @@ DisposableEffect(player){
     player.addListener(listener)
     onDispose {
         player.removeListener(listener)
+        // Also frees a player that never reached the end, e.g. when the splash leaves early.
+        player.release()
     }
 }
     Surface(

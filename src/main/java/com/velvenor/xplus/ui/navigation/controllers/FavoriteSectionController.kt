@@ -220,6 +220,8 @@ class FavoriteSectionController(
     fun playLastChannel() {
         val selectIndex =
             channels.value.indexOfFirst { it.channelId == selectedChannelId.value }
+        // -1 when the selected channel is no longer listed, which then has nothing to replay.
+        if (selectIndex == -1) return
         // Replays the selected channel, which also moves the EPG back to date index 3.
         playNewChannel(channels.value[selectIndex], false)
     }

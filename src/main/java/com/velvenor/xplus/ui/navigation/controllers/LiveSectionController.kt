@@ -23,6 +23,7 @@ import com.velvenor.xplus.ui.uiDto.toChannelUidDto
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -37,7 +38,7 @@ class LiveSectionController(
     /**
      * Main-thread scope. After onDestroy cancels it, later launches do nothing.
      */
-    private val controllerScope = CoroutineScope(Dispatchers.Main)
+    private val controllerScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     lateinit var channel: ChannelUiDto
     private var lastUiData = accessUiLastSavedDataUseCase.invoke()
     var selectedCategoryId: MutableIntState = mutableIntStateOf(lastUiData.lastAccessedCategoryId)
@@ -144,17 +145,17 @@ class LiveSectionController(
 
 
     fun getCategories() {
-        try {
-            controllerScope.launch(Dispatchers.IO) {
+        controllerScope.launch(Dispatchers.IO) {
+            try {
                 var categoryList = getCategoriesUseCase(false)
                 // Pseudo category (id -2) that lists every channel
                 val allChannelsCategory = object : EveryChannelCategory(id = -2) {}
                 withContext(Dispatchers.Main) {
                     categories.value = listOf<Category>(allChannelsCategory) + categoryList
                 }
-            }
-        } catch (e: Throwable) {
+            } catch (e: Throwable) {
 
+            }
         }
 
     }
@@ -216,9 +217,9 @@ class LiveSectionController(
     }
 
     fun tryPlayChannelFromNumber(number: Int) {
-        try {
-            android.util.Log.d("mmmmmmmmmmmmmmmmmmmmmm channel num", "$number")
-            controllerScope.launch {
+        android.util.Log.d("mmmmmmmmmmmmmmmmmmmmmm channel num", "$number")
+        controllerScope.launch {
+            try {
                 val channelList = getChannelsByCategoryUseCase.getGodCategoryChannels()
                     .map { model -> toChannelUidDto(model) }
                 // -1 when no channel carries this number, and then nothing is played.
@@ -235,9 +236,9 @@ class LiveSectionController(
                         playNewChannel(channelList[channelIndex], channelIndex, true)
                     }
                 }
-            }
-        } catch (e: Throwable) {
+            } catch (e: Throwable) {
 
+            }
         }
 
 
@@ -249,7 +250,8 @@ class LiveSectionController(
                 channels.value.indexOfFirst { channel -> channel.channelId == selectedChannelId.value }
             liveListCurrentFocusItemId = selectedChannelId.value
             withContext(Dispatchers.Main) {
-                channelsTvColumnState.scrollToItem(index)
+                // -1 when the selected channel is not in the shown list: nothing to scroll to.
+                if (index != -1) channelsTvColumnState.scrollToItem(index)
             }
         }
 
@@ -287,10 +289,9 @@ class LiveSectionController(
         val currentIndex = channels.value.indexOfFirst { it.channelId == selectedChannelId.value }
 
         try {
-            // The list is indexed before the ++ runs, so at the end of the list the exception
-            // fires first. For example, with 5 channels and the current one at index 4, index 5
-            // throws and playback wraps to index 0. An unknown current channel (-1) gives index 0.
-            playNewChannel(channels.value[currentIndex + 1], ++channelFirstVisibleIndex, true)
+            // At the end of the list the lookup throws. For example, with 5 channels and the
+            // current one at index 4, index 5 throws and playback wraps to index 0. An unknown current channel (-1) gives index 0.
+            playNewChannel(channels.value[currentIndex + 1], currentIndex + 1, true)
         } catch (e: Throwable) {
             try {
                 val channel = channels.value[0]
@@ -319,7 +320,7 @@ class LiveSectionController(
             // At index 0, or with an unknown current channel, this throws and wraps to the last
             // channel. With an empty list the inner lastIndex lookup also throws and nothing
             // plays.
-            playNewChannel(channels.value[currentIndex - 1], --channelFirstVisibleIndex, true)
+            playNewChannel(channels.value[currentIndex - 1], currentIndex - 1, true)
         } catch (e: Throwable) {
             try {
                 val lastChannelIndex = channels.value.lastIndex
@@ -452,6 +453,8 @@ class LiveSectionController(
     fun playLastChannel() {
         var index =
             channels.value.indexOfFirst { channel -> channel.channelId == selectedChannelId.value }
+        // -1 when the selected channel is not in the shown list, which then has nothing to replay.
+        if (index == -1) return
         playNewChannel(channels.value[index], index)
     }
 

@@ -75,10 +75,10 @@ fun CategoryCard(
             .onKeyEvent { keyEvent ->
                 val keyCode = keyEvent.nativeKeyEvent.keyCode
                 // Center is checked before the KeyDown filter, so it is consumed whatever the
-                // event type.
+                // event type; it selects on key down only.
                 if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                     isFocused=true
-                    onSelected()
+                    if (keyEvent.type == KeyEventType.KeyDown) onSelected()
                     return@onKeyEvent true
                 }
 

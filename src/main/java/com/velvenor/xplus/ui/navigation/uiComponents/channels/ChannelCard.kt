@@ -351,9 +351,9 @@ fun ChannelCard2(
                             isHandled = true
                         }
                         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                            // Every centre KeyDown clears isHandled, including one that has just
-                            // flagged a long press.
-                            isHandled = false
+                            // Only the first KeyDown of a press clears isHandled; the repeats of a
+                            // held key, the long-press one included, leave it.
+                            if (it.nativeKeyEvent.repeatCount == 0) isHandled = false
                             return@handleEvents true
                         }
                         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
