@@ -47,7 +47,7 @@ class XPlusApplication:Application() , ImageLoaderFactory, Configuration.Provide
 
         }
         // Creating a channel with an existing id does not change its importance.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val newChannel =
                 NotificationChannel("running-channel", "download", NotificationManager.IMPORTANCE_HIGH)
             val notificationManager: NotificationManager =

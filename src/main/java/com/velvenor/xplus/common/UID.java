@@ -55,7 +55,12 @@ public class UID {
         }
         if (TextUtils.isEmpty(mac) || mac.startsWith(deviceName)) {
             TelephonyManager tm = (TelephonyManager) context.getApplicationContext().getSystemService(decodeString("").intern());
-            if (TextUtils.isEmpty(deviceId = tm.getDeviceId())) {
+            try {
+                deviceId = tm.getDeviceId();
+            } catch (SecurityException e) {
+                deviceId = "";
+            }
+            if (TextUtils.isEmpty(deviceId)) {
                 deviceId = "";
             } else {
                 deviceId = deviceId.replaceAll(manu, "");
@@ -90,7 +95,7 @@ public class UID {
                 if (name.equalsIgnoreCase(decodeString("").intern())) {
                     b = nif.getHardwareAddress();
                     if (b == null) {
-                        return null;
+                        return strMacAddr;
                     }
                     StringBuilder buf = new StringBuilder();
                     for (byte aB : b) {
@@ -138,7 +143,7 @@ public class UID {
             reader = new BufferedReader(new FileReader(file));
             String tempString = reader.readLine();
             reader.close();
-            return tempString;
+            return tempString == null ? "" : tempString;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

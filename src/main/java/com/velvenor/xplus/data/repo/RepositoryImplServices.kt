@@ -227,7 +227,11 @@ class RepositoryImplServices(
 
             val res = retrofitWrapper.getInstance().getCategories()
             Log.d("ttttttttttt", res.toString())
-            if (res.force_logout) logOut()
+            // A forced logout wipes the data, so nothing of this answer is stored.
+            if (res.force_logout) {
+                logOut()
+                return false
+            }
             val data = if (res.is_encrypted)
                 EncryptionManager.decrypt(res.data)
             else
@@ -639,7 +643,8 @@ class RepositoryImplServices(
     override suspend fun getCodeFromMac(): String {
         val res = retrofitWrapper.getInstance().loginWithMac()
         Log.d("bbbbbbbbb", res.toString())
-        return res.data!!
+        // A device bound to no code gets "", which the login then refuses.
+        return res.data ?: ""
     }
 
     override fun setOnLogoutCallBack(onLogOut: () -> Unit) {

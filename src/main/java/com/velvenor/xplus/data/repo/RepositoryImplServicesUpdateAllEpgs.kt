@@ -1,6 +1,7 @@
 package com.velvenor.xplus.data.repo
 
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 import com.google.gson.reflect.TypeToken
 import com.velvenor.xplus.common.utils.EncryptionManager
 import com.velvenor.xplus.data.mapper.toEpg
@@ -8,8 +9,8 @@ import com.velvenor.xplus.data.mapper.toLocal
 import com.velvenor.xplus.data.remote.remoteDtos.EpgRemoteDto
 
 /**
- * Returns true only if all five files are stored. Any Throwable returns false, and files inserted
- * before the failure stay in the dao.
+ * Returns true only if all five files are stored. Any other Throwable than a cancellation returns
+ * false, and files inserted before the failure stay in the dao.
  */
 suspend  fun RepositoryImplServices.updateAllEpgsBody(): Boolean {
     try {
@@ -41,7 +42,9 @@ suspend  fun RepositoryImplServices.updateAllEpgsBody(): Boolean {
         }
         return true
     }catch (e:Throwable){
-        Log.d("epgggg error", "Eeeeee")
+        // Cancellation is passed on, so a cancelled caller stops here.
+        if (e is CancellationException) throw e
+        Log.d("epgggg error", "Eeeeee", e)
         return false
     }
 }

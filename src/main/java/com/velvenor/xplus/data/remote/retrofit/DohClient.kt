@@ -86,7 +86,9 @@ class DohClient(context: Context) {
                     val jsonObject = remoteConfig.getString("dns")
                     // The field names in the "dns" JSON must match DnsObject's property names
                     // exactly.
-                    val dnsObject = gson.fromJson(jsonObject, DnsObject::class.java)
+                    // A missing ("") or malformed value keeps the stored preferences.
+                    val dnsObject = runCatching { gson.fromJson(jsonObject, DnsObject::class.java) }
+                        .getOrNull() ?: return@addOnCompleteListener
                     // edit applies these writes asynchronously.
                     sharedPreferences.edit {
                         putString(dnsTypeKey, dnsObject.dns_type)
