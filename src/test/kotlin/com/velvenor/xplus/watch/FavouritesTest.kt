@@ -7,6 +7,7 @@ import android.view.KeyEvent.KEYCODE_DPAD_RIGHT
 import android.view.KeyEvent.KEYCODE_DPAD_UP
 import com.velvenor.xplus.AppTest
 import com.velvenor.xplus.data.local.newDao.AppDao
+import com.velvenor.xplus.domain.repo.Repository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,6 +34,12 @@ class FavouritesTest : AppTest() {
         assertTrue(r.until { "*News One*" in r.texts() })
         val list = r.texts().map { it.trim('*') }.dropWhile { it != "Settings" }
         assertEquals(listOf("News One", "Sport Arena", "Goal TV"), list.filter { it in setOf("News One", "Sport Arena", "Goal TV", "Racing Channel") })
+        // The TV list (Rolagem de TV): a long press on a favourite does not also select it on release.
+        koin<Repository>().setColumnType(true)
+        r.focusOn("Sport Arena")
+        r.press(KEYCODE_DPAD_CENTER, long = true)
+        r.waitMs(1000)
+        assertTrue(playing()!!.endsWith("/live/alice/al1ce-pw/101.ts"))
         r.focusOn("Goal TV")
         r.press(KEYCODE_DPAD_CENTER)
         assertTrue(r.until { playing()?.endsWith("/live/alice/al1ce-pw/202.ts") == true })
