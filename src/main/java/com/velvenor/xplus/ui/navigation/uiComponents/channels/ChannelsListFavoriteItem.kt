@@ -24,9 +24,9 @@ class ChannelsListFavoriteItem constructor(
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
-        // Throws if the index is out of range, so the list must not shrink below the item count
-        // the lazy list was given.
-        val dto = channels.value[index]
+        // The list can shrink (a favourite removed) before the lazy list drops this row; such a
+        // row draws nothing.
+        val dto = channels.value.getOrNull(index) ?: return
         val favoriteCurrentFocusId = favoriteSectionController.focusItemId.value
         val focusManager = LocalFocusManager.current
         val isTheItemVisible = remember { mutableStateOf(false) }

@@ -13,8 +13,8 @@ import com.velvenor.xplus.ui.navigation.controllers.LiveSectionController
 import com.velvenor.xplus.ui.uiDto.ChannelUiDto
 
 /**
- * Renders one live channel row at the given index. The index must be valid for both channels and
- * focusRequesters, or the lookups throw.
+ * Renders one live channel row at the given index. The index must be valid for focusRequesters,
+ * or the lookup throws.
  */
 internal class ChannelsListLiveItem(
     private val channels: MutableState<List<ChannelUiDto>>,
@@ -30,7 +30,9 @@ internal class ChannelsListLiveItem(
         scope: LazyItemScope,
         index: Int,
     ) {
-        val channel = channels.value[index]
+        // The list can shrink (a category change empties it first) before the lazy list drops this
+        // row; such a row draws nothing.
+        val channel = channels.value.getOrNull(index) ?: return
 
         val isFocus = liveSectionController.liveListCurrentFocusItemId
         val focusRequester = focusRequesters[index]

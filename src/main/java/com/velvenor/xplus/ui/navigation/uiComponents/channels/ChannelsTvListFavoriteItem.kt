@@ -29,7 +29,9 @@ internal class ChannelsTvListFavoriteItem(
         scope: TvLazyListItemScope,
         index: Int,
     ) {
-        val channel = channels.value[index]
+        // The list can shrink (a favourite removed) before the lazy list drops this row; such a
+        // row draws nothing.
+        val channel = channels.value.getOrNull(index) ?: return
 
         val posterVisible = favoriteSectionController.focusItemId
 
