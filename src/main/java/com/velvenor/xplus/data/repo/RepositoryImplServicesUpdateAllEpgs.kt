@@ -1,12 +1,12 @@
 package com.velvenor.xplus.data.repo
 
 import android.util.Log
-import kotlin.coroutines.cancellation.CancellationException
 import com.google.gson.reflect.TypeToken
 import com.velvenor.xplus.common.utils.EncryptionManager
 import com.velvenor.xplus.data.mapper.toEpg
 import com.velvenor.xplus.data.mapper.toLocal
 import com.velvenor.xplus.data.remote.remoteDtos.EpgRemoteDto
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Returns true only if all five files are stored. Any other Throwable than a cancellation returns

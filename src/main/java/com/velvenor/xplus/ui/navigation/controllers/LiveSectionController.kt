@@ -290,7 +290,8 @@ class LiveSectionController(
 
         try {
             // At the end of the list the lookup throws. For example, with 5 channels and the
-            // current one at index 4, index 5 throws and playback wraps to index 0. An unknown current channel (-1) gives index 0.
+            // current one at index 4, index 5 throws and playback wraps to index 0. An unknown
+            // current channel (-1) gives index 0.
             playNewChannel(channels.value[currentIndex + 1], currentIndex + 1, true)
         } catch (e: Throwable) {
             try {
