@@ -37,8 +37,8 @@ fun getContentFlags(contentInfo: ContentInfo): Int {
     return contentInfo.flags
 }
 
-fun displayCutoutHashCode(obj: DisplayCutout): Int {
-    return obj.hashCode()
+fun displayCutoutHashCode(displayCutout: DisplayCutout): Int {
+    return displayCutout.hashCode()
 }
 
 fun getTypeMask(windowInsetsAnimation: WindowInsetsAnimation): Int {
@@ -65,17 +65,17 @@ fun getClip(contentInfo: ContentInfo): ClipData {
     return contentInfo.clip
 }
 
-fun getSystemGestureInsets(obj: WindowInsets): Insets {
-    return obj.systemGestureInsets
+fun getSystemGestureInsets(windowInsets: WindowInsets): Insets {
+    return windowInsets.systemGestureInsets
 }
 
 fun getInsetsIgnoringVisibility(
     windowInsets: WindowInsets,
-    i: Int
+    typeMask: Int
 ): Insets {
-    // Throws IllegalArgumentException when i includes the IME type, because the keyboard has no
-    // fixed maximum height.
-    return windowInsets.getInsetsIgnoringVisibility(i)
+    // Throws IllegalArgumentException when typeMask includes the IME type, because the keyboard
+    // has no fixed maximum height.
+    return windowInsets.getInsetsIgnoringVisibility(typeMask)
 }
 
 fun getUpperBound(bounds: WindowInsetsAnimation.Bounds): Insets {
@@ -90,36 +90,36 @@ fun getExtras(contentInfo: ContentInfo): Bundle? {
     return contentInfo.extras
 }
 
-fun halfValueOf(f2: Float): Half {
+fun halfValueOf(value: Float): Half {
     // Rounds to the nearest half-precision value, and magnitudes above the half range become
     // infinity.
-    return Half.valueOf(f2)
+    return Half.valueOf(value)
 }
 
-fun halfValueOf(str: String): Half {
+fun halfValueOf(text: String): Half {
     // Text that does not parse as a number throws NumberFormatException.
-    return Half.valueOf(str)
+    return Half.valueOf(text)
 }
 
-fun halfValueOf(s2: Short): Half {
-    // s2 is taken as raw half-precision bits, not converted as a number; for example, 0x3C00 gives
-    // 1.0.
-    return Half.valueOf(s2)
+fun halfValueOf(bits: Short): Half {
+    // The bits are taken as raw half-precision bits, not converted as a number; for example,
+    // 0x3C00 gives 1.0.
+    return Half.valueOf(bits)
 }
 
 fun newContentInfoBuilder(
     clipData: ClipData,
-    i: Int
+    source: Int
 ): ContentInfo.Builder {
-    // i is the source, which getSource later reports.
-    return ContentInfo.Builder(clipData, i)
+    // getSource later reports this source.
+    return ContentInfo.Builder(clipData, source)
 }
 
 fun setSource(
     builder: ContentInfo.Builder,
-    i: Int
+    source: Int
 ): ContentInfo.Builder {
-    return builder.setSource(i)
+    return builder.setSource(source)
 }
 
 fun setClip(
@@ -159,8 +159,8 @@ fun asContentInfo(obj: Any?): ContentInfo? {
     return obj as ContentInfo?
 }
 
-fun getDisplayCutout(obj: WindowInsets): DisplayCutout? {
-    return obj.displayCutout
+fun getDisplayCutout(windowInsets: WindowInsets): DisplayCutout? {
+    return windowInsets.displayCutout
 }
 
 fun asPointerIcon(obj: Any?): PointerIcon? {
@@ -177,20 +177,20 @@ fun newWindowInsetsBuilder(): WindowInsets.Builder {
 
 fun setInsetsIgnoringVisibility(
     builder: WindowInsets.Builder,
-    i: Int,
+    typeMask: Int,
     insets: Insets
 ): WindowInsets.Builder {
-    // Same rule as the getter: an i that includes the IME type makes the platform throw
+    // Same rule as the getter: a typeMask that includes the IME type makes the platform throw
     // IllegalArgumentException.
-    return builder.setInsetsIgnoringVisibility(i, insets)
+    return builder.setInsetsIgnoringVisibility(typeMask, insets)
 }
 
 fun setVisible(
     builder: WindowInsets.Builder,
-    i: Int,
-    z: Boolean
+    typeMask: Int,
+    visible: Boolean
 ): WindowInsets.Builder {
-    return builder.setVisible(i, z)
+    return builder.setVisible(typeMask, visible)
 }
 
 fun setTappableElementInsets(
@@ -228,14 +228,14 @@ fun consumeDisplayCutout(windowInsets: WindowInsets): WindowInsets {
 
 fun inset(
     windowInsets: WindowInsets,
-    i: Int,
-    i2: Int,
-    i3: Int,
-    i4: Int
+    left: Int,
+    top: Int,
+    right: Int,
+    bottom: Int
 ): WindowInsets {
     // Arguments run left, top, right, bottom, and the result is a new WindowInsets rather than a
     // change to windowInsets.
-    return windowInsets.inset(i, i2, i3, i4)
+    return windowInsets.inset(left, top, right, bottom)
 }
 
 fun newBounds(
@@ -248,13 +248,12 @@ fun newBounds(
 }
 
 fun newWindowInsetsAnimation(
-    i: Int,
+    typeMask: Int,
     interpolator: Interpolator?,
-    j: Long
+    durationMillis: Long
 ): WindowInsetsAnimation {
-    // i is the type mask and j the duration in milliseconds. With a null interpolator,
-    // getInterpolatedFraction returns the same value as getFraction.
-    return WindowInsetsAnimation(i, interpolator, j)
+    // With a null interpolator, getInterpolatedFraction returns the same value as getFraction.
+    return WindowInsetsAnimation(typeMask, interpolator, durationMillis)
 }
 
 fun asWindowInsetsAnimation(obj: Any?): WindowInsetsAnimation? {
@@ -308,29 +307,29 @@ fun setWindowInsetsAnimationCallback(
 
 fun setFraction(
     windowInsetsAnimation: WindowInsetsAnimation,
-    f2: Float
+    fraction: Float
 ) {
-    // The platform expects f2 in the range 0 to 1.
-    windowInsetsAnimation.setFraction(f2)
+    // The platform expects fraction in the range 0 to 1.
+    windowInsetsAnimation.setFraction(fraction)
 }
 
 fun hide(
     windowInsetsController: WindowInsetsController,
-    i: Int
+    types: Int
 ) {
-    // i is a type mask, so OR-ing types hides them all in one call.
-    windowInsetsController.hide(i)
+    // types is a type mask, so OR-ing types hides them all in one call.
+    windowInsetsController.hide(types)
 }
 
 fun setSystemBarsAppearance(
     windowInsetsController: WindowInsetsController,
-    i: Int,
-    i2: Int
+    appearance: Int,
+    mask: Int
 ) {
-    // Only the bits set in i2 change, and each of those takes its value from i. Passing i = flag
-    // and i2 = flag sets that flag, i = 0 and i2 = flag clears it, and all other appearance bits
-    // stay as they were.
-    windowInsetsController.setSystemBarsAppearance(i, i2)
+    // Only the bits set in mask change, and each of those takes its value from appearance.
+    // Passing appearance = flag and mask = flag sets that flag, appearance = 0 and mask = flag
+    // clears it, and all other appearance bits stay as they were.
+    windowInsetsController.setSystemBarsAppearance(appearance, mask)
 }
 
 fun addOnControllableInsetsChangedListener(
@@ -342,9 +341,9 @@ fun addOnControllableInsetsChangedListener(
 
 fun setDrawingOrder(
     accessibilityNodeInfo: AccessibilityNodeInfo,
-    i: Int
+    drawingOrderInParent: Int
 ) {
-    accessibilityNodeInfo.setDrawingOrder(i)
+    accessibilityNodeInfo.setDrawingOrder(drawingOrderInParent)
 }
 
 fun setTouchDelegateInfo(
@@ -363,13 +362,13 @@ fun setHintText(
 
 fun setTextEntryKey(
     accessibilityNodeInfo: AccessibilityNodeInfo,
-    z: Boolean
+    isTextEntryKey: Boolean
 ) {
-    accessibilityNodeInfo.setTextEntryKey(z)
+    accessibilityNodeInfo.setTextEntryKey(isTextEntryKey)
 }
 
-fun isVisible(obj: WindowInsets, i: Int): Boolean {
-    return obj.isVisible(i)
+fun isVisible(windowInsets: WindowInsets, typeMask: Int): Boolean {
+    return windowInsets.isVisible(typeMask)
 }
 
 fun isFinished(windowInsetsAnimationController: WindowInsetsAnimationController): Boolean {
@@ -404,20 +403,20 @@ fun getTappableElementInsets(windowInsets: WindowInsets): Insets {
     return windowInsets.getTappableElementInsets();
 }
 
-fun getInsets(windowInsets: WindowInsets, i: Int): Insets {
-    return windowInsets.getInsets(i);
+fun getInsets(windowInsets: WindowInsets, typeMask: Int): Insets {
+    return windowInsets.getInsets(typeMask);
 }
 
 fun getLowerBound(bounds: WindowInsetsAnimation.Bounds): Insets {
     return bounds.getLowerBound();
 }
 
-fun setFlags(builder: ContentInfo.Builder, i: Int): ContentInfo.Builder {
-    return builder.setFlags(i);
+fun setFlags(builder: ContentInfo.Builder, flags: Int): ContentInfo.Builder {
+    return builder.setFlags(flags);
 }
 
-fun setInsets(builder: WindowInsets.Builder, i: Int, insets: Insets): WindowInsets.Builder {
-    return builder.setInsets(i, insets);
+fun setInsets(builder: WindowInsets.Builder, typeMask: Int, insets: Insets): WindowInsets.Builder {
+    return builder.setInsets(typeMask, insets);
 }
 
 fun setSystemWindowInsets(
@@ -435,8 +434,8 @@ fun getTooltipText(accessibilityNodeInfo: AccessibilityNodeInfo): CharSequence? 
 fun noOpAgain() {
 }
 
-fun show(windowInsetsController: WindowInsetsController, i: Int) {
-    windowInsetsController.show(i);
+fun show(windowInsetsController: WindowInsetsController, types: Int) {
+    windowInsetsController.show(types);
 }
 
 fun removeOnControllableInsetsChangedListener(
@@ -452,8 +451,8 @@ fun setTooltipText(accessibilityNodeInfo: AccessibilityNodeInfo, charSequence: C
     accessibilityNodeInfo.setTooltipText(charSequence);
 }
 
-fun setScreenReaderFocusable(accessibilityNodeInfo: AccessibilityNodeInfo, z: Boolean) {
-    accessibilityNodeInfo.setScreenReaderFocusable(z);
+fun setScreenReaderFocusable(accessibilityNodeInfo: AccessibilityNodeInfo, screenReaderFocusable: Boolean) {
+    accessibilityNodeInfo.setScreenReaderFocusable(screenReaderFocusable);
 }
 
 fun isCancelled(windowInsetsAnimationController: WindowInsetsAnimationController): Boolean {
@@ -483,16 +482,16 @@ fun getPaneTitle(accessibilityNodeInfo: AccessibilityNodeInfo): CharSequence? {
     return accessibilityNodeInfo.getPaneTitle();
 }
 
-fun setSystemBarsBehavior(windowInsetsController: WindowInsetsController, i: Int) {
-    windowInsetsController.setSystemBarsBehavior(i);
+fun setSystemBarsBehavior(windowInsetsController: WindowInsetsController, behavior: Int) {
+    windowInsetsController.setSystemBarsBehavior(behavior);
 }
 
 fun setPaneTitle(accessibilityNodeInfo: AccessibilityNodeInfo, charSequence: CharSequence?) {
     accessibilityNodeInfo.setPaneTitle(charSequence);
 }
 
-fun setImportantForAccessibility(accessibilityNodeInfo: AccessibilityNodeInfo, z: Boolean) {
-    accessibilityNodeInfo.setImportantForAccessibility(z);
+fun setImportantForAccessibility(accessibilityNodeInfo: AccessibilityNodeInfo, importantForAccessibility: Boolean) {
+    accessibilityNodeInfo.setImportantForAccessibility(importantForAccessibility);
 }
 
 fun isHeading(accessibilityNodeInfo: AccessibilityNodeInfo): Boolean {
@@ -510,8 +509,8 @@ fun setMandatorySystemGestureInsets(
     return builder.setMandatorySystemGestureInsets(insets);
 }
 
-fun setShowingHintText(accessibilityNodeInfo: AccessibilityNodeInfo, z: Boolean) {
-    accessibilityNodeInfo.setShowingHintText(z);
+fun setShowingHintText(accessibilityNodeInfo: AccessibilityNodeInfo, showingHintText: Boolean) {
+    accessibilityNodeInfo.setShowingHintText(showingHintText);
 }
 
 fun isTextEntryKey(accessibilityNodeInfo: AccessibilityNodeInfo): Boolean {
@@ -529,8 +528,8 @@ fun setSystemGestureInsets(
     return builder.setSystemGestureInsets(insets);
 }
 
-fun setHeading(accessibilityNodeInfo: AccessibilityNodeInfo, z: Boolean) {
-    accessibilityNodeInfo.setHeading(z);
+fun setHeading(accessibilityNodeInfo: AccessibilityNodeInfo, isHeading: Boolean) {
+    accessibilityNodeInfo.setHeading(isHeading);
 }
 
 fun isScreenReaderFocusable(accessibilityNodeInfo: AccessibilityNodeInfo): Boolean {

@@ -29,8 +29,8 @@ object Api26BitmapOutline {
     }
 
     @JvmStatic
-    fun applyAsDouble(doubleUnaryOperator: DoubleUnaryOperator, d: Double): Double {
-        return doubleUnaryOperator.applyAsDouble(d)
+    fun applyAsDouble(doubleUnaryOperator: DoubleUnaryOperator, operand: Double): Double {
+        return doubleUnaryOperator.applyAsDouble(operand)
     }
 
     /**
@@ -106,8 +106,8 @@ object Api26BitmapOutline {
     }
 
     @JvmStatic
-    fun newBlendModeColorFilter(i: Int, blendMode: BlendMode): BlendModeColorFilter {
-        return BlendModeColorFilter(i, blendMode)
+    fun newBlendModeColorFilter(color: Int, blendMode: BlendMode): BlendModeColorFilter {
+        return BlendModeColorFilter(color, blendMode)
     }
 
     /**
@@ -165,15 +165,15 @@ object Api26BitmapOutline {
      */
     @JvmStatic
     fun newRgb(
-        str: String,
-        fArr: FloatArray,
-        fArr2: FloatArray,
+        name: String,
+        primaries: FloatArray,
+        whitePoint: FloatArray,
         oetfOperator: DoubleUnaryOperator,
         eotfOperator: DoubleUnaryOperator,
-        a: Float,
+        min: Float,
         max: Float
     ): ColorSpace.Rgb {
-        return ColorSpace.Rgb(str, fArr, fArr2, oetfOperator, eotfOperator, a, max)
+        return ColorSpace.Rgb(name, primaries, whitePoint, oetfOperator, eotfOperator, min, max)
     }
 
     @JvmStatic
@@ -256,13 +256,13 @@ object Api26BitmapOutline {
     }
 
     @JvmStatic
-    fun setAutofillType(viewStructure: ViewStructure, i: Int) {
-        viewStructure.setAutofillType(i)
+    fun setAutofillType(viewStructure: ViewStructure, type: Int) {
+        viewStructure.setAutofillType(type)
     }
 
     @JvmStatic
-    fun setAutofillHints(viewStructure: ViewStructure, strArr: Array<String>) {
-        viewStructure.setAutofillHints(strArr)
+    fun setAutofillHints(viewStructure: ViewStructure, hints: Array<String>) {
+        viewStructure.setAutofillHints(hints)
     }
 
     /**
