@@ -50,8 +50,7 @@ class MainViewModel constructor(
             // exact hostName can match.
             var hostKey="unknown55"
             try{
-                val ff=prefManager.mediaPLayerLinkData
-                hostKey=ff.hostKey
+                hostKey=prefManager.mediaPLayerLinkData.hostKey
             }catch (_:Throwable)
             {}
 

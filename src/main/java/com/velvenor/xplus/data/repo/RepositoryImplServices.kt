@@ -283,7 +283,7 @@ class RepositoryImplServices(
 
         try {
             val channelsDef = withContext(Dispatchers.IO) {
-                async { updateLocalChannelsDefChannels(this@RepositoryImplServices) }
+                async { fetchRemoteChannels(this@RepositoryImplServices) }
             }
             val favorites = getFavorites().toHashSet()
             val favorChannels = channelsDef.await().onEach {
@@ -350,16 +350,16 @@ class RepositoryImplServices(
 
     override suspend fun updateLocalEpgs(): Boolean {
         try {
-            val epgsIdsDef = withContext(Dispatchers.IO) {
-                async { updateLocalEpgsDefEpgs(this@RepositoryImplServices) }
+            val epgsDef = withContext(Dispatchers.IO) {
+                async { fetchRemoteEpgs(this@RepositoryImplServices) }
             }
-            epgsIdsDef.await().size
+            epgsDef.await().size
 
             dao.clearEpg()
 
             // Remote start/stop are in seconds; stored locally in milliseconds
             dao.insertEpg(
-                epgsIdsDef.await().map { it.toEpg() }.flatten().map {
+                epgsDef.await().map { it.toEpg() }.flatten().map {
                     val localDto =
                         it.toLocal().copy(start = it.start * 1000, stop = it.stop * 1000)
                     Log.d("epggg1", localDto.toString())

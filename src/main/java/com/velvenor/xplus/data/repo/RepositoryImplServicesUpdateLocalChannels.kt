@@ -8,7 +8,7 @@ import com.velvenor.xplus.data.remote.remoteDtos.ChannelRemoteDto
 /**
  * Loads the live channels from the API, decrypting them when the response flags it.
  */
-suspend fun updateLocalChannelsDefChannels(repo: RepositoryImplServices): Array<ChannelLocalDto> {
+suspend fun fetchRemoteChannels(repo: RepositoryImplServices): Array<ChannelLocalDto> {
     val res = repo.retrofitWrapper.getInstance().loadLiveChannels()
     val data = if (res.is_encrypted) EncryptionManager.decrypt(res.data) else res.data
     val channels: List<ChannelRemoteDto> =

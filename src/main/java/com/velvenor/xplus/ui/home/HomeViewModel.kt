@@ -57,11 +57,11 @@ class HomeViewModel(
 
 
     init {
-        val aiRenderer = DefaultRenderersFactory(context)
+        val playerRenderer = DefaultRenderersFactory(context)
             .setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER)
             .setMediaCodecSelector(MediaCodecSelector.DEFAULT)
 
-        val player = ExoPlayer.Builder(context, aiRenderer)
+        val player = ExoPlayer.Builder(context, playerRenderer)
             .setMediaSourceFactory(
                 ProgressiveMediaSource.Factory(
                     dohClient.okHttpDataSourceFactory
@@ -142,7 +142,7 @@ class HomeViewModel(
 
     private fun refreshLiveSection() {
         liveSectionController.getCategories()
-        liveSectionController.refreshChannels2()
+        liveSectionController.refreshChannels()
     }
 
 

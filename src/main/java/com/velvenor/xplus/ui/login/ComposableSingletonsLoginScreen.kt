@@ -17,7 +17,7 @@ import com.velvenor.xplus.ui.theme.NobelGray
  * rebuilt on every recomposition.
  */
 internal object ComposableSingletonsLoginScreen {
-  val lambda1: @Composable () -> Unit = @Composable {
+  val activeCodeLabel: @Composable () -> Unit = @Composable {
     Text(
         text = stringResource(R.string.active_code),
         color = NobelGray,
@@ -25,7 +25,7 @@ internal object ComposableSingletonsLoginScreen {
         textAlign = TextAlign.Start
     )
   }
-  val lambda2: @Composable RowScope.() -> Unit = @Composable {
+  val codeButtonLabel: @Composable RowScope.() -> Unit = @Composable {
     Text(
         text = "LOGIN VIA CODIGO CARD",
         modifier = Modifier.fillMaxSize(),
@@ -36,7 +36,7 @@ internal object ComposableSingletonsLoginScreen {
   /**
    * The RowScope receiver is what makes align(Alignment.CenterVertically) available here.
    */
-  val lambda3: @Composable RowScope.() -> Unit = @Composable {
+  val macButtonLabel: @Composable RowScope.() -> Unit = @Composable {
     Text(
         text = "LOGIN VIA ENDEREÇO MAC",
         modifier = Modifier.align(Alignment.CenterVertically).fillMaxSize(),
@@ -47,7 +47,7 @@ internal object ComposableSingletonsLoginScreen {
   /**
    * Empty content, for a slot that must be filled but shows nothing.
    */
-  val lambda4: @Composable () -> Unit = @Composable {
+  val emptyContent: @Composable () -> Unit = @Composable {
 
   }
 }

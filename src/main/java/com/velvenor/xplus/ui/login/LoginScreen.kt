@@ -234,7 +234,7 @@ fun LoginScreen(
                 ),
                 shape = ButtonDefaults.shape(shape = RoundedCornerShape(10.dp))
             ) {
-                ComposableSingletonsLoginScreen.lambda2(this)
+                ComposableSingletonsLoginScreen.codeButtonLabel(this)
             }
         }
         Spacer(modifier = Modifier.padding(10.dp))
@@ -264,7 +264,7 @@ fun LoginScreen(
                 ),
                 shape = ButtonDefaults.shape(shape = RoundedCornerShape(10.dp))
             ) {
-                ComposableSingletonsLoginScreen.lambda3(this)
+                ComposableSingletonsLoginScreen.macButtonLabel(this)
             }
         }
 

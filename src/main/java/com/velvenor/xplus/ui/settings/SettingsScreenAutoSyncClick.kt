@@ -3,13 +3,12 @@ package com.velvenor.xplus.ui.settings
 import android.util.Log
 import androidx.compose.runtime.MutableState
 import com.velvenor.xplus.data.local.preferences.LegacyPrefHelper
-import kotlin.jvm.internal.Lambda
 
 class SettingsScreenAutoSyncClick(
     private val helper: LegacyPrefHelper,
     private val selectedSetting: MutableState<SettingsSealed>
 
-) : Lambda<Unit>(0), Function0<Unit> {
+) : () -> Unit {
 
     /**
      * Only selects auto sync and leaves the dialog flag alone, unlike the dialog clicks; then logs

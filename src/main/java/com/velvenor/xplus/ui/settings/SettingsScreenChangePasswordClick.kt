@@ -1,13 +1,12 @@
 package com.velvenor.xplus.ui.settings
 
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.internal.Lambda
 
 class SettingsScreenChangePasswordClick(
     private val isDialogOpened: MutableState<Boolean>,
     private val selectedSetting: MutableState<SettingsSealed>
 
-) : Lambda<Unit>(0), Function0<Unit> {
+) : () -> Unit {
 
     /**
      * Opens the dialog and selects change password as the setting it should show.

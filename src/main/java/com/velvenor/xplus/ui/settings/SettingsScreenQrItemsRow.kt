@@ -2,7 +2,6 @@ package com.velvenor.xplus.ui.settings
 
 import android.graphics.Bitmap
 import androidx.compose.foundation.lazy.LazyListScope
-import kotlin.jvm.internal.Lambda
 
 /**
  * Each call adds exactly one lazy item, so both QR items share one list slot and scroll together.
@@ -11,7 +10,7 @@ class SettingsScreenQrItemsRow(
     private val imageBitmap: String,
     private val firstSubCode: Bitmap?
 
-) : Lambda<Unit>(1), Function1<LazyListScope, Unit> {
+) : (LazyListScope) -> Unit {
 
     override fun invoke(
         lazyRow: LazyListScope

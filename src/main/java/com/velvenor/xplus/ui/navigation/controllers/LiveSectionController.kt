@@ -258,7 +258,7 @@ class LiveSectionController(
 
     }
 
-    fun refreshChannels2() {
+    fun refreshChannels() {
         controllerScope.launch {
             try {
                 val defCategoryList = getCategoriesDef()
