@@ -36,7 +36,7 @@ class HomeViewModel(
     private val actionsFlow = MutableSharedFlow<Int?>()
     private val dohClient: DohClient by inject()
     private val liveSectionController: LiveSectionController =
-        navigationViewModel.liveSectionTvController
+        navigationViewModel.liveSectionController
     private val drawerController: DrawerController = navigationViewModel.drawerController
 
     init {
@@ -85,9 +85,9 @@ class HomeViewModel(
         // Muted so that only the main player is heard while both play.
         pipPlayer.volume = 0f
 
-        val isDrawerOpenFlow = navigationViewModel.drawerController.isDrawerVisible
+        val drawerOpenState = navigationViewModel.drawerController.isDrawerVisible
         val playableFlow = liveSectionController.playableFlow
-        val isPipMode = mutableStateOf(false)
+        val hasController = mutableStateOf(false)
         val onPlayNextChannel: () -> Unit = { liveSectionController.playNextChannel() }
         val onPlayPrevChannel: () -> Unit = { liveSectionController.playPrevChannel() }
         val onPlayLastChannel: () -> Unit = { liveSectionController.playLastChannel() }
@@ -101,7 +101,7 @@ class HomeViewModel(
                 accessMediaPlayerUseCase,
                 accessErrorsUseCase,
                 playableFlow,
-                isPipMode, isDrawerOpenFlow,
+                hasController, drawerOpenState,
                 onPlayPrevChannel,
                 onPlayNextChannel,
                 onPlayLastChannel
@@ -114,7 +114,7 @@ class HomeViewModel(
                 }
                 drawerController.openDrawer()
             }
-        navigationViewModel.liveSectionTvController.scrollToIndex()
+        navigationViewModel.liveSectionController.scrollToIndex()
         this.refreshLiveSection()
         listenOnNumbers()
     }
@@ -163,7 +163,7 @@ class HomeViewModel(
         val channelNo = currentNumber.value.toInt()
         // Cleared before playing, so digits typed afterwards start a new number.
         currentNumber.value = ""
-        navigationViewModel.liveSectionTvController.tryPlayChannelFromNumber(channelNo)
+        navigationViewModel.liveSectionController.tryPlayChannelFromNumber(channelNo)
 
     }
 

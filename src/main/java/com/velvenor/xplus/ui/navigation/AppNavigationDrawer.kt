@@ -127,7 +127,7 @@ private fun DrawerContent(viewModel: NavigationViewModel, innerNavController: Na
 
 @Composable
 private fun LiveColumns(viewModel: NavigationViewModel, isTvColumn: Boolean) {
-    val controller = viewModel.liveSectionTvController
+    val controller = viewModel.liveSectionController
     val categories = controller.categories.value
     val selectedCategoryId = controller.selectedCategoryId.intValue
     val isWithImage = !viewModel.liteModeFLow.collectAsState().value

@@ -43,7 +43,7 @@ class NavigationViewModel(
     val liteModeFLow = accessLiteModeState()
     val columnTypeFlow = columnTypeUseCase()
     val drawerController = DrawerController(eventsCounterFlow)
-    val liveSectionTvController = LiveSectionController(
+    val liveSectionController = LiveSectionController(
         accessUiLastSavedDataUseCase, getCategoriesUseCase, getChannelsByCategoryUseCase
     )
     val favoriteSectionController = FavoriteSectionController(
@@ -100,7 +100,7 @@ class NavigationViewModel(
     override fun onCleared() {
         viewModelScope.cancel() // Cancel any ongoing coroutines when the ViewModel is cleared
         drawerController.onDestroy()
-        liveSectionTvController.onDestroy()
+        liveSectionController.onDestroy()
         favoriteSectionController.onDestroy()
         super.onCleared()
     }

@@ -131,7 +131,7 @@ class SettingsViewModel(
         viewModelScope.launch {
             updateCategoryUseCase(id, isLocked)
             // Reloads the live categories so a locked one leaves the live list at once.
-            navigationViewModel.liveSectionTvController.getCategories()
+            navigationViewModel.liveSectionController.getCategories()
         }
     }
 

@@ -21,11 +21,11 @@ data class ChannelUiDto(
      * The first value is true while an EPG URL plays and false for the live stream. Playback
      * starts on the live stream.
      */
-    private val _currentPlayingUrlToIsEpg = mutableStateOf(Pair(false, streamUrl))
+    private val _currentPlayingIsEpgToUrl = mutableStateOf(Pair(false, streamUrl))
     fun isFavoriteState(): State<Boolean> = _isFavoriteState
 
     val currentPlayingUrl: State<Pair<Boolean, String>>
-        get() = _currentPlayingUrlToIsEpg
+        get() = _currentPlayingIsEpgToUrl
 
     fun onChangeFavorite() {
         // The callback gets the new value, worked out before the local state flips.
@@ -34,11 +34,11 @@ data class ChannelUiDto(
     }
 
     fun playEpg(epgUrl: String) {
-        _currentPlayingUrlToIsEpg.value = Pair(true, epgUrl)
+        _currentPlayingIsEpgToUrl.value = Pair(true, epgUrl)
     }
 
     fun playChannel() {
-        _currentPlayingUrlToIsEpg.value = Pair(false, streamUrl)
+        _currentPlayingIsEpgToUrl.value = Pair(false, streamUrl)
     }
 
     companion object {

@@ -22,19 +22,19 @@ data class Playable(
                                     isMiniPlayerTarget:Boolean=false,
                                     source: String = ""
         ): Playable {
-            val calendar = System.currentTimeMillis()
+            val now = System.currentTimeMillis()
             val epgListFlatten = channel.epgs.values.flatten()
             // indexOfFirst gives -1 when no programme spans the current time; where programmes
             // overlap, the first one in the map's iteration order wins.
             val index = epgListFlatten
-                .indexOfFirst { calendar in (it.start..it.stop) }
+                .indexOfFirst { now in (it.start..it.stop) }
 
             // Stays 0 when nothing matches, because index -1 makes the lookup throw and the catch
             // swallows it. For example, start 1000, stop 2000 and now 1500 give 0.5.
             var progress = 0f
             try {
                 epgListFlatten[index].let {
-                    progress = (calendar - it.start).toFloat() / (it.stop - it.start)
+                    progress = (now - it.start).toFloat() / (it.stop - it.start)
                 }
             } catch (_: Throwable) { }
 

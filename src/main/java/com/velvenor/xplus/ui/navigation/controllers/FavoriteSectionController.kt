@@ -34,11 +34,11 @@ class FavoriteSectionController(
     private val getCategoriesUseCase: GetCategoriesUseCase
 ) {
 
-    val date: List<Date> = getOneWeekDatesFromDate(getCurrentDate().time)
+    val weekDates: List<Date> = getOneWeekDatesFromDate(getCurrentDate().time)
     private val controllerScope = CoroutineScope(Dispatchers.IO)
     val selectedChannelId = mutableStateOf(-1L)
     val playableFlow: MutableStateFlow<Playable?> = MutableStateFlow(null)
-    val channelsFLow: MutableStateFlow<ChannelUiDto?> = MutableStateFlow(null)
+    val playingChannelFlow: MutableStateFlow<ChannelUiDto?> = MutableStateFlow(null)
     val selectedEpgId = mutableIntStateOf(-1)
     val selectedLiveDayId = mutableIntStateOf(-1)
     val channels = mutableStateOf<List<ChannelUiDto>>(emptyList())
@@ -117,13 +117,13 @@ class FavoriteSectionController(
 
     // Id of the neighbouring channel that takes focus once the given one is removed
     private fun getNextFavoriteItemId(channel: ChannelUiDto): Long {
-        val selectedChannelIndex =
+        val removedChannelIndex =
             channels.value.indexOfFirst { it.channelId == channel.channelId }
         val nextFocusedChannelIndex =
-            if (selectedChannelIndex == channels.value.lastIndex) {
-                selectedChannelIndex - 1
+            if (removedChannelIndex == channels.value.lastIndex) {
+                removedChannelIndex - 1
             } else {
-                selectedChannelIndex + 1
+                removedChannelIndex + 1
             }
         return if (nextFocusedChannelIndex != -1) {
             channels.value[nextFocusedChannelIndex].channelId
@@ -149,9 +149,9 @@ class FavoriteSectionController(
         val index = channels.value.indexOfFirst { it.channelId == selectedChannelId.value }
         try {
             // At the first channel, index - 1 is -1 and throws, so nothing changes.
-            val nextChannel = channels.value[index - 1]
+            val prevChannel = channels.value[index - 1]
             channelFirstVisibleIndex -= 1
-            playNewChannel(nextChannel, fromBackGround = true)
+            playNewChannel(prevChannel, fromBackGround = true)
         } catch (e: Throwable) {
         }
     }
@@ -164,7 +164,7 @@ class FavoriteSectionController(
         // was playing.
         val changed = (playableFlow.value?.channelId != channel.channelId)
         val categoryName = getCategoryName(channel.categoryId)
-        channelsFLow.value = channel
+        playingChannelFlow.value = channel
         selectedChannelId.value = channel.channelId
         playableFlow.value = Playable.makePlayableFromChannel(
             channel,
@@ -231,8 +231,8 @@ class FavoriteSectionController(
         // keeps its previous contents.
         selectedLiveDayId.intValue = id
         try {
-            val date = date[id].time.getDayOfMonthFromTimestamp()
-            val newEpgs = channelsEpgs.value[date]
+            val dayOfMonth = weekDates[id].time.getDayOfMonthFromTimestamp()
+            val newEpgs = channelsEpgs.value[dayOfMonth]
             epgs.value = newEpgs ?: listOf()
         } catch (e: Throwable) {
         }

@@ -69,7 +69,7 @@ class LiveSectionController(
      */
     var liveListCurrentFocusItemId: Number = lastUiData.lastAccessedCategoryId
     var isRestored = false
-    val date = getOneWeekDatesFromDate(getCurrentDate().time)
+    val weekDates = getOneWeekDatesFromDate(getCurrentDate().time)
     val categories = mutableStateOf(listOf<Category>())
     val channels = mutableStateOf(listOf<ChannelUiDto>())
     val epgs = mutableStateOf(listOf<Epg>())
@@ -432,7 +432,7 @@ class LiveSectionController(
             // An out-of-range id is swallowed by the catch. Otherwise EPGs are keyed by day of
             // month, so a date on the 14th reads channelsEpgs[14], and a missing day shows an
             // empty list.
-            val dayNumber = getDayOfMonthFromTimestamp(date[id].time)
+            val dayNumber = getDayOfMonthFromTimestamp(weekDates[id].time)
             val dayEpgs = channelsEpgs.value[dayNumber]
             epgs.value = dayEpgs ?: listOf()
         } catch (e: Throwable) {

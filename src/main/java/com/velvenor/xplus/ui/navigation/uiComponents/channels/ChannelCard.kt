@@ -61,7 +61,7 @@ fun ChannelCard(
     currentProgress: Float,
     isWithImage: Boolean,
     onLongPress: () -> Unit,
-    selectedIndex: MutableState<Long>,
+    selectedChannelId: MutableState<Long>,
     hasRecord: Boolean,
     onFocusChanged: (Long) -> Unit,
     onLeftPressed: () -> Boolean,
@@ -80,7 +80,7 @@ fun ChannelCard(
         mutableStateOf(false)
     }
     val backgroundModifier =
-        Modifier.background(if (selectedIndex.value == channel.channelId) selectionColor else Color.Transparent)
+        Modifier.background(if (selectedChannelId.value == channel.channelId) selectionColor else Color.Transparent)
     // True when today's entry list (keyed by day of month) has an entry marked isPlaying whose
     // stop is already before now. This decides whether the EPG icon is shown and whether its 40dp
     // is taken from the title.
@@ -302,7 +302,7 @@ fun ChannelCard2(
     currentProgress: Float,
     isWithImage: Boolean,
     onLongPress: () -> Unit,
-    selectedIndex: MutableState<Long>,
+    selectedChannelId: MutableState<Long>,
     hasRecord: Boolean,
     onFocusChanged: (Long) -> Unit,
     onLeftPressed: () -> Boolean,
@@ -325,7 +325,7 @@ fun ChannelCard2(
         mutableStateOf(true)
     }
     val backgroundModifier =
-        Modifier.background(if (selectedIndex.value == channel.channelId) selectionColor else Color.Transparent)
+        Modifier.background(if (selectedChannelId.value == channel.channelId) selectionColor else Color.Transparent)
     Box(modifier = backgroundModifier) {
         val focusManager = LocalFocusManager.current
         LaunchedEffect(isListOpened.value) {

@@ -29,18 +29,17 @@ class ChannelsListFavoriteItem constructor(
         val dto = channels.value.getOrNull(index) ?: return
         val favoriteCurrentFocusId = favoriteSectionController.focusItemId.value
         val focusManager = LocalFocusManager.current
-        val isTheItemVisible = remember { mutableStateOf(false) }
-        // Ads are shown only when lite mode is off
-        val isShowAds = !viewModel.liteModeFLow.collectAsState().value
+        val isListOpened = remember { mutableStateOf(false) }
+        val isWithImage = !viewModel.liteModeFLow.collectAsState().value
         val currentChannelId = favoriteSectionController.selectedChannelId
         ChannelCard2(channel = dto,
-                        isListOpened = isTheItemVisible,
+                        isListOpened = isListOpened,
                         focusItemId = favoriteCurrentFocusId,
                         currentProgress = 0f,
-                        isWithImage = isShowAds,
-                        onLongPress = ChannelsListFavoriteSelect(channels,focusManager,index,favoriteSectionController,dto),
-                        selectedIndex = currentChannelId, hasRecord = true, onFocusChanged = {}, onLeftPressed = ChannelsListFavoriteOnLongPress, onRightPressed =ChannelsListFavoriteOnMenu, onSelected = {
-                    if(favoriteSectionController.channelsFLow.value?.channelId==dto.channelId)
+                        isWithImage = isWithImage,
+                        onLongPress = ChannelsListFavoriteRemove(channels,focusManager,index,favoriteSectionController,dto),
+                        selectedChannelId = currentChannelId, hasRecord = true, onFocusChanged = {}, onLeftPressed = ChannelsListFavoriteOnLeftPressed, onRightPressed =ChannelsListFavoriteOnRightPressed, onSelected = {
+                    if(favoriteSectionController.playingChannelFlow.value?.channelId==dto.channelId)
                         drawerController.vanishDrawer()
                     else{
                         // Tapping the channel that is already playing only hides the drawer; any

@@ -13,9 +13,9 @@ class ChannelsListLiveChannelSelected constructor(
      */
     override fun invoke(): Boolean {
         return if (controller.selectedChannelId.value == channel.channelId) {
-            val newState = !controller.isLiveCategoryListOpened.value
+            val wasClosed = !controller.isLiveCategoryListOpened.value
             controller.isLiveCategoryListOpened.value = false
-            return newState.not()
+            return wasClosed.not()
         } else false
 
 

@@ -30,7 +30,7 @@ class ChannelsListLiveFirstItemFocus constructor(
             viewModel.viewModelScope.launch {
                // Scroll first so the last item is composed before its requester is asked for
                // focus.
-               viewModel.liveSectionTvController.channelsColumnState.scrollToItem(lastIndex
+               viewModel.liveSectionController.channelsColumnState.scrollToItem(lastIndex
                        , 0)
                 focusRequesters[lastIndex].requestFocus()
 

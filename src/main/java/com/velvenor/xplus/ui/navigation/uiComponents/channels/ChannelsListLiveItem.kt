@@ -41,8 +41,7 @@ internal class ChannelsListLiveItem(
         // index 3 gives 1/(2+1) ≈ 0.33.
         val alpha = 1f / (10 % (index + 1) + 1)
         val focusItemId = liveSectionController.liveListCurrentFocusItemId
-        // The card receives the inverse of the flow's current value.
-        val liteMode = !viewModel.liteModeFLow.collectAsState().value
+        val isWithImage = !viewModel.liteModeFLow.collectAsState().value
         val playingItemId = liveSectionController.selectedChannelId
         ChannelCard(
             externalFocusRequester = focusRequester,
@@ -51,12 +50,12 @@ internal class ChannelsListLiveItem(
             focusItemId = focusItemId,
             currentProgress = alpha,
             hasRecord = true,
-            isWithImage = liteMode,
+            isWithImage = isWithImage,
             onFocusChanged = ChannelsListLiveSetFocusItem(liveSectionController),
-            selectedIndex = playingItemId,
+            selectedChannelId = playingItemId,
             // The card itself flips the favourite (channel.onChangeFavorite) after this call.
             onLongPress = ChannelsListLiveNoOp,
-            onLeftPressed = ChannelsListLiveToggleCategoryList(liveSectionController),
+            onLeftPressed = ChannelsListLiveOpenCategoryList(liveSectionController),
             onRightPressed = ChannelsListLiveChannelSelected(liveSectionController, channel),
             onDownPressed = ChannelsListLiveLastItemFocus(index, channels, focusManager, viewModel, focusRequesters),
             onUpPressed = ChannelsListLiveFirstItemFocus(channels, index, focusManager, viewModel, focusRequesters),

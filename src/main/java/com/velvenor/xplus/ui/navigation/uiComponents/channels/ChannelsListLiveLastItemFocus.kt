@@ -28,7 +28,7 @@ class ChannelsListLiveLastItemFocus constructor(
             // focus.
             viewModel.viewModelScope.launch {
                 // If the scroll fails, focus is not requested.
-                if (runCatching { viewModel.liveSectionTvController.channelsColumnState.scrollToItem(0, 0) }.isFailure)
+                if (runCatching { viewModel.liveSectionController.channelsColumnState.scrollToItem(0, 0) }.isFailure)
                     return@launch
                 runCatching { focusRequesters[0].requestFocus() }
             }

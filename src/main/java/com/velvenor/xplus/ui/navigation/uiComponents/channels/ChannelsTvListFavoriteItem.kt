@@ -36,33 +36,33 @@ internal class ChannelsTvListFavoriteItem(
         val posterVisible = favoriteSectionController.focusItemId
 
         val focusManager = LocalFocusManager.current
-        // Remembered per item and starts false. It is passed to the card as isListOpened.
-        val useNestedColumn = remember { mutableStateOf(false) }
+        // Remembered per item and starts false.
+        val isListOpened = remember { mutableStateOf(false) }
 
-        val isFocus = favoriteSectionController.focusItemId.value
-        val liteMode = !viewModel.liteModeFLow.collectAsState().value
+        val focusItemId = favoriteSectionController.focusItemId.value
+        val isWithImage = !viewModel.liteModeFLow.collectAsState().value
         val playingItemId = favoriteSectionController.selectedChannelId
 
         ChannelCard2(
             channel = channel,
-            isListOpened = useNestedColumn,
-            focusItemId = isFocus,
+            isListOpened = isListOpened,
+            focusItemId = focusItemId,
             currentProgress = 0f,
             hasRecord = true,
             onFocusChanged = {
                 favoriteSectionController.focusItemId.value = channel.channelId
             },
-            isWithImage = liteMode,
-            selectedIndex = playingItemId,
+            isWithImage = isWithImage,
+            selectedChannelId = playingItemId,
             onLongPress = ChannelsListLiveNoOp,
             onLeftPressed = { false },
             onRightPressed = ChannelsListLiveNoOp,
             onSelected = {
                 val channelIsAlreadyPlayed =
-                    favoriteSectionController.channelsFLow.value?.channelId == channel.channelId
+                    favoriteSectionController.playingChannelFlow.value?.channelId == channel.channelId
                 if (channelIsAlreadyPlayed) {
-                    // A null channelsFLow value never matches, so that channel plays. A match only
-                    // hides the drawer and does not restart playback.
+                    // A null playingChannelFlow value never matches, so that channel plays. A match
+                    // only hides the drawer and does not restart playback.
                     drawerController.vanishDrawer()
                 } else {
                     // Playback starts before the channel is marked selected, so playingItemId

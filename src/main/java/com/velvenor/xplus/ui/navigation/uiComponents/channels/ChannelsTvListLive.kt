@@ -30,9 +30,9 @@ fun ChannelsTvListLive(
     viewModel: NavigationViewModel
 ) {
     val focusManager = LocalFocusManager.current
-    val liveSectionTvController = viewModel.liveSectionTvController
+    val liveSectionController = viewModel.liveSectionController
     val drawerController = viewModel.drawerController
-    val channels = liveSectionTvController.channels
+    val channels = liveSectionController.channels
     // One requester per row index, rebuilt only when the channel count changes. Rows may read the
     // requester at their own index, so the list must always match the row count. A same-size list
     // with different channels keeps the old requesters.
@@ -41,12 +41,12 @@ fun ChannelsTvListLive(
     }
     TvLazyColumn(
         modifier = Modifier.padding(horizontal = 4.dp),
-        state = liveSectionTvController.channelsTvColumnState
+        state = liveSectionController.channelsTvColumnState
     ) {
         // Stays pinned at the top while the channel rows scroll beneath it.
         stickyHeader {
             ChannelsTvListLiveStickyHeader(
-                liveSectionTvController,
+                liveSectionController,
                 channels
             )(this)
         }
@@ -55,11 +55,11 @@ fun ChannelsTvListLive(
         items(
             channels.value.size,
             key = ChannelsListLiveKey(channels),
-            contentType = ChannelsListLiveClassKey
+            contentType = ChannelsListLiveContentType
         ) { index ->
             ChannelsListLiveItem(
                 channels,
-                liveSectionTvController,
+                liveSectionController,
                 focusRequesters,
                 drawerController,
                 viewModel,
@@ -74,9 +74,9 @@ fun ChannelsTvListLive(
 fun ChannelsListLive(
     viewModel: NavigationViewModel
 ) {
-    val liveSectionTvController = viewModel.liveSectionTvController
+    val liveSectionController = viewModel.liveSectionController
     val drawerController = viewModel.drawerController
-    val channels = liveSectionTvController.channels
+    val channels = liveSectionController.channels
     // Keyed on size for the same reason as the TV list: one requester per row index, so the list
     // must stay as long as the row count.
     val focusRequesters = remember(channels.value.size) {
@@ -86,12 +86,12 @@ fun ChannelsListLive(
         modifier = Modifier.padding(horizontal = 4.dp),
         verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
     ) {
-        val categoryId = liveSectionTvController.selectedCategoryId
+        val categoryId = liveSectionController.selectedCategoryId
         // `first` throws when no category has the selected id, which includes an empty category
         // list. The header then shows "N/A" instead of failing. Catching Throwable also turns any
         // other error here into "N/A".
         val categoryName = try {
-            liveSectionTvController.categories.value.first { it.id == categoryId.value }.name
+            liveSectionController.categories.value.first { it.id == categoryId.value }.name
         } catch (e: Throwable) {
             "N/A"
         }
@@ -99,16 +99,16 @@ fun ChannelsListLive(
         ChannelsMenuHeader(categoryName, channels)
         val focusManager = LocalFocusManager.current
         LazyColumn(
-            state = liveSectionTvController.channelsColumnState
+            state = liveSectionController.channelsColumnState
         ) {
             items(
                 channels.value.size,
                 key = ChannelsListLiveKey(channels),
-                contentType = ChannelsListLiveClassKey
+                contentType = ChannelsListLiveContentType
             ) { index ->
                 ChannelsListLiveItem(
                     channels,
-                    liveSectionTvController,
+                    liveSectionController,
                     focusRequesters,
                     drawerController,
                     viewModel,

@@ -17,11 +17,11 @@ internal class ChannelsTvListLiveStickyHeader(
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
     override fun invoke(scope: TvLazyListItemScope) {
-        val currentCategory = liveSectionController.selectedCategoryId
+        val selectedCategoryId = liveSectionController.selectedCategoryId
         val categoryName =
             runCatching {
                 liveSectionController.categories.value.first {
-                    it.id == currentCategory.value
+                    it.id == selectedCategoryId.value
                 }
             }.getOrNull()?.name ?: "N/A"
         ChannelsMenuHeader(

@@ -7,7 +7,7 @@ import androidx.compose.ui.focus.FocusManager
 import com.velvenor.xplus.ui.navigation.controllers.FavoriteSectionController
 import com.velvenor.xplus.ui.uiDto.ChannelUiDto
 
-class ChannelsListFavoriteSelect constructor(
+class ChannelsListFavoriteRemove constructor(
         private val channels: MutableState<List<ChannelUiDto>>,
         private val focusManager: FocusManager,
         private val index: Int,

@@ -2,7 +2,7 @@ package com.velvenor.xplus.ui.navigation.uiComponents.channels
 
 import com.velvenor.xplus.ui.navigation.controllers.LiveSectionController
 
-class ChannelsListLiveToggleCategoryList constructor(
+class ChannelsListLiveOpenCategoryList constructor(
         private val controller: LiveSectionController
 ) : Function0<Boolean> {
     /**

@@ -7,7 +7,7 @@ import kotlin.reflect.KClass
 /**
  * The index is ignored, so every item shares one content type and one reuse pool.
  */
-object ChannelsListLiveClassKey : Function1<Int, KClass<Channel>> {
+object ChannelsListLiveContentType : Function1<Int, KClass<Channel>> {
     override fun invoke(index: Int): KClass<Channel> {
         return Channel::class
     }

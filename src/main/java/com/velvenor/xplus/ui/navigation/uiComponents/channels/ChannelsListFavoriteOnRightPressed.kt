@@ -3,6 +3,6 @@ package com.velvenor.xplus.ui.navigation.uiComponents.channels
 /**
  * RIGHT on a favourite row: nothing happens.
  */
-object ChannelsListFavoriteOnMenu : Function0<Unit> {
+object ChannelsListFavoriteOnRightPressed : Function0<Unit> {
     override fun invoke() {}
 }
