@@ -61,16 +61,15 @@ fun ExoPlayerScreen(
     controller: ExoPLayerController
 ) {
 
-    val mContext = LocalContext.current
+    val context = LocalContext.current
     var isControllerAppears by remember { mutableStateOf(false) }
     val isSecondPlayerFocused = remember { mutableStateOf(false) }
 
 
     val owner = LocalLifecycleOwner.current
-    val playerV = remember {
-        PlayerView(mContext).apply {
+    val playerView = remember {
+        PlayerView(context).apply {
             setViewTreeLifecycleOwner(owner)
-            controllerAutoShow
             player = controller.player
             useController = true
             // The controls appear only through showController on a CENTER press, never on playback
@@ -90,7 +89,7 @@ fun ExoPlayerScreen(
     val pipPlayerView = remember {
         // remember has no keys, so if there is no second player at first composition, the PiP view
         // stays null for this screen's lifetime.
-        if (controller.secondPlayer == null) null else PlayerView(mContext).apply {
+        if (controller.secondPlayer == null) null else PlayerView(context).apply {
             setViewTreeLifecycleOwner(owner)
             player = controller.secondPlayer
             setUseController(false)
@@ -106,13 +105,13 @@ fun ExoPlayerScreen(
 
 
 
-    val mFirstUnFocusableElementRequester = remember { FocusRequester() }
-    val mPipRequester = remember { FocusRequester() }
+    val playerFocusRequester = remember { FocusRequester() }
+    val pipFocusRequester = remember { FocusRequester() }
     // Each time the drawer closes and there is no mini player, focus returns to the main player so
     // D-pad keys reach its handler.
     LaunchedEffect(controller.drawerOpenState.value) {
         if (!controller.drawerOpenState.value && !controller.isWithMiniPlayer) {
-            mFirstUnFocusableElementRequester.requestFocus()
+            playerFocusRequester.requestFocus()
         }
     }
 
@@ -121,7 +120,7 @@ fun ExoPlayerScreen(
         // conditions never hold together, because the second one needs the controls hidden.
         BackHandler(isControllerAppears) {
             isControllerAppears = false
-            playerV.hideController()
+            playerView.hideController()
         }
         BackHandler(
             controller.playableState.value
@@ -130,10 +129,10 @@ fun ExoPlayerScreen(
             controller.onRequestBack()
         }
         AndroidView(
-            factory = { playerV },
+            factory = { playerView },
             modifier = Modifier
                 .fillMaxWidth()
-                .focusRequester(mFirstUnFocusableElementRequester)
+                .focusRequester(playerFocusRequester)
                 .pointerInput(Unit) {
                     awaitPointerEventScope { consumePointerEvents() }
                 }
@@ -150,7 +149,7 @@ fun ExoPlayerScreen(
                                 // requestFocus throws when no composed modifier holds this
                                 // requester, which happens while the PiP box is absent. The catch
                                 // turns that into a no-op.
-                                mPipRequester.requestFocus()
+                                pipFocusRequester.requestFocus()
                             } catch (ignored: Throwable) {
                             }
                         }
@@ -170,7 +169,7 @@ fun ExoPlayerScreen(
                         // controls and is consumed, so the info-bar CENTER branch below never sees
                         // it.
                         if (nativeKeyEvent.keyCode == android.view.KeyEvent.KEYCODE_DPAD_CENTER) {
-                             playerV.showController()
+                             playerView.showController()
                             isControllerAppears = true
                             return@onKeyEvent true
                         }
@@ -212,8 +211,8 @@ fun ExoPlayerScreen(
         )
 
         if (pipPlayerView != null && controller.isPipPlayerAvailable.value) {
-            val player2Modifier = Modifier
-                .focusRequester(mPipRequester)
+            val pipBoxModifier = Modifier
+                .focusRequester(pipFocusRequester)
                 .padding(20.dp)
                 .size(300.dp, 168.dp)
                 .align(Alignment.TopEnd)
@@ -235,9 +234,9 @@ fun ExoPlayerScreen(
                             // LEFT opens the drawer. It is consumed only when the drawer was
                             // closed; if it was already open, the event passes on for normal focus
                             // movement.
-                            val openDrawer: Boolean = controller.drawerOpenState.value
+                            val wasDrawerOpen: Boolean = controller.drawerOpenState.value
                             controller.drawerOpenState.value = true
-                            return@onKeyEvent !openDrawer
+                            return@onKeyEvent !wasDrawerOpen
                         }
                     }
                     false
@@ -247,7 +246,7 @@ fun ExoPlayerScreen(
                     color = if (isSecondPlayerFocused.value) primary else Color.Transparent
                 )
             Box(
-                modifier = player2Modifier
+                modifier = pipBoxModifier
             ) {
                 AndroidView(
                     factory = { pipPlayerView },
@@ -271,30 +270,29 @@ fun ExoPlayerScreen(
         ) {
             if (controller.isInfoBarAppears.value) {
 
-                    val mPlayablePlayableState = controller.playableState
+                    val playableState = controller.playableState
 
                     // Column is inline, so this return exits ExoPlayerScreen itself, and nothing
                     // after it, the DisposableEffect included, is composed on that pass. It
                     // happens whenever the info bar is shown while the playable is null or is an
                     // EPG item.
-                    if (mPlayablePlayableState.value == null) return
-                    if (mPlayablePlayableState.value!!.isEpg) return
-                    val name = mPlayablePlayableState.value!!.channelName ?: ""
+                    if (playableState.value == null) return
+                    if (playableState.value!!.isEpg) return
+                    val name = playableState.value!!.channelName ?: ""
                     // A missing channel number is shown as 0.
-                    val number = mPlayablePlayableState.value!!.channelNumber ?: 0
-                    val imageInfo = mPlayablePlayableState.value!!.imageUrl ?: ""
-                    val categoryName = mPlayablePlayableState.value!!.categoryName ?: ""
-                    val progress = mPlayablePlayableState.value!!.currentProgress
+                    val number = playableState.value!!.channelNumber ?: 0
+                    val imageInfo = playableState.value!!.imageUrl ?: ""
+                    val categoryName = playableState.value!!.categoryName ?: ""
                     val currentTime = System.currentTimeMillis()
 
                     // Both bounds are inclusive, so at an instant where one programme stops and
                     // the next starts, the earlier list entry counts as current.
-                    val currentEpgIndex = mPlayablePlayableState.value?.epgList?.indexOfFirst { epg ->
+                    val currentEpgIndex = playableState.value?.epgList?.indexOfFirst { epg ->
                         epg.start <= currentTime && epg.stop >= currentTime
                     }
                     var currentEpgProgress = 0f
                     try {
-                        val epg = mPlayablePlayableState.value?.epgList?.first { epg ->
+                        val epg = playableState.value?.epgList?.first { epg ->
                             epg.start <= currentTime && epg.stop >= currentTime
                         }
                         // Fraction of the current programme already elapsed, e.g. start 1000, stop
@@ -309,15 +307,15 @@ fun ExoPlayerScreen(
                         if (currentEpgIndex == null || currentEpgIndex == -1)
                             null
                         else
-                            mPlayablePlayableState.value?.epgList?.get(currentEpgIndex)
+                            playableState.value?.epgList?.get(currentEpgIndex)
                     } catch (e: Throwable) {
                         null
                     }
                     val nextEpg = try {
                         if (currentEpgIndex == null || currentEpgIndex == -1)
                             null
-                        else if (currentEpgIndex+1<=mPlayablePlayableState.value?.epgList?.lastIndex!!)
-                            mPlayablePlayableState.value?.epgList?.get(currentEpgIndex + 1)
+                        else if (currentEpgIndex+1<=playableState.value?.epgList?.lastIndex!!)
+                            playableState.value?.epgList?.get(currentEpgIndex + 1)
                         else
                             null
                     } catch (e: Throwable) {
@@ -337,7 +335,7 @@ fun ExoPlayerScreen(
         }
     }
     DisposableEffect(owner) {
-        ExoPlayerLifecycleEffect(owner, controller, playerV)(this)
+        ExoPlayerLifecycleEffect(owner, controller, playerView)(this)
     }
 }
 
@@ -421,11 +419,11 @@ val Int.toDp: Int get() = (this / Resources.getSystem().displayMetrics.density).
 
 @Composable
 fun ProgressBarFill(currentProgress: Float, color: Color) {
-    val boxWighSize = remember { mutableIntStateOf(0) }
+    val boxWidthDp = remember { mutableIntStateOf(0) }
     Box(
         modifier = Modifier
             .onGloballyPositioned {
-                boxWighSize.intValue = it.size.width.toDp
+                boxWidthDp.intValue = it.size.width.toDp
             }
             .fillMaxWidth()
             .height(4.dp)
@@ -433,7 +431,7 @@ fun ProgressBarFill(currentProgress: Float, color: Color) {
     ) {
         Box(
             modifier = Modifier
-                .width((boxWighSize.intValue * (currentProgress)).dp)
+                .width((boxWidthDp.intValue * (currentProgress)).dp)
                 .height(4.dp)
                 .background(color = color)
         )

@@ -131,20 +131,20 @@ fun LoginScreen(
     )
     {
 
-        val buttonFocusRequester = remember {  FocusRequester() }
-        val outlineFocusRequester = remember { FocusRequester() }
-        var isButtonFocused by remember { mutableStateOf(false) }
-        var isOutlineFocused by remember { mutableStateOf(false) }
+        val codeButtonFocusRequester = remember {  FocusRequester() }
+        val macButtonFocusRequester = remember { FocusRequester() }
+        var isCodeButtonFocused by remember { mutableStateOf(false) }
+        var isMacButtonFocused by remember { mutableStateOf(false) }
 
         val focusManager = LocalFocusManager.current
 
 
 
-        // The short delay lets the MAC address button, which holds outlineFocusRequester, be laid
-        // out before it takes initial focus on TV.
+        // The short delay lets the MAC address button be laid out before it takes initial focus on
+        // TV.
         LaunchedEffect(Unit) {
             delay(500)
-            outlineFocusRequester.requestFocus()
+            macButtonFocusRequester.requestFocus()
         }
 
         Column(
@@ -222,8 +222,8 @@ fun LoginScreen(
         } else {
             Button(
                 modifier = Modifier
-                    .focusRequester(buttonFocusRequester)
-                    .onFocusChanged { isButtonFocused = it.isFocused }
+                    .focusRequester(codeButtonFocusRequester)
+                    .onFocusChanged { isCodeButtonFocused = it.isFocused }
                     .size(300.dp, 50.dp),
                 onClick = { loginActiveCode(loginViewModel = loginViewModel, loginViewModel.updatedActiveCode.value , context = context) },
                 colors = ButtonDefaults.colors(
@@ -249,8 +249,8 @@ fun LoginScreen(
         {
             Button(
                 modifier = Modifier
-                    .focusRequester(outlineFocusRequester)
-                    .onFocusChanged { isOutlineFocused = it.isFocused }
+                    .focusRequester(macButtonFocusRequester)
+                    .onFocusChanged { isMacButtonFocused = it.isFocused }
                     .size(400.dp, 50.dp),
 
                 onClick = {

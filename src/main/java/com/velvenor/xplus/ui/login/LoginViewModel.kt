@@ -33,7 +33,7 @@ class LoginViewModel(
     val isLoading = mutableStateOf(false)
 
     // Proxies ("host:port") tried in turn after a failed login
-    private var strProxiesList =
+    private var proxiesText =
         "203.0.113.1:1981\n" +
                 "203.0.113.2:8080\n" +
                 "203.0.113.3:8888\n" +
@@ -52,7 +52,7 @@ class LoginViewModel(
     /**
      * The trailing "\n" leaves an empty last element.
      */
-    val list = strProxiesList.split("\n")
+    val proxies = proxiesText.split("\n")
 
 
     fun login(activeCode: String, isWithMacAddress: Boolean = false) {
@@ -113,8 +113,8 @@ class LoginViewModel(
             if (3 > helper.trialCount) {
 
                 Log.e("cuurentCount", helper.trialCount.toString())
-                helper.proxy_host = list[helper.trialCount].split(":").first()
-                helper.proxy_port = list[helper.trialCount].split(":").last().toInt()
+                helper.proxy_host = proxies[helper.trialCount].split(":").first()
+                helper.proxy_port = proxies[helper.trialCount].split(":").last().toInt()
 
                 Log.e("proxy_host", helper.proxy_host.toString())
                 Log.e("proxy_port", helper.proxy_port.toString())

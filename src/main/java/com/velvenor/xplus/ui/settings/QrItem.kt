@@ -37,9 +37,9 @@ fun QrItem(link: String, bitmap: Bitmap?) {
 }
 
 /**
- * The text form: bitmap holds the text to encode, shown as a QR code under the label.
+ * The text form: qrText is encoded and shown as a QR code under the label.
  */
 @Composable
-fun QrItem(link: String, bitmap: String) {
-    QrItem(link = link, bitmap = generateBarcodeBitmap(bitmap))
+fun QrItem(link: String, qrText: String) {
+    QrItem(link = link, bitmap = generateBarcodeBitmap(qrText))
 }

@@ -120,8 +120,6 @@ fun SettingsScreen(
     val newPassword = remember { mutableStateOf("") }
     val confirmPassword = remember { mutableStateOf("") }
 
-    val manager = LocalFocusManager.current
-
     // This runs during composition. Clearing the three fields makes the condition false on the
     // next pass, so each validation result is toasted once instead of on every recomposition, and
     // clearing the result keeps it from being toasted again when the fields are filled next time.
@@ -570,9 +568,9 @@ fun ChangePasswordDialog(
 
     val focusManager = LocalFocusManager.current
 
-    val isFirstFocused = remember { mutableStateOf(false) }
-    val isSecondFocused = remember { mutableStateOf(false) }
-    val isThirdFocused = remember { mutableStateOf(false) }
+    val isOldPasswordFocused = remember { mutableStateOf(false) }
+    val isNewPasswordFocused = remember { mutableStateOf(false) }
+    val isConfirmPasswordFocused = remember { mutableStateOf(false) }
 
     Box(
         modifier = Modifier
@@ -598,7 +596,7 @@ fun ChangePasswordDialog(
                 value = oldPassword,
                 onValueChange = { onOldPasswordChange(it) },
                 modifier = Modifier
-                    .onFocusChanged { isFirstFocused.value = it.isFocused }
+                    .onFocusChanged { isOldPasswordFocused.value = it.isFocused }
                     .wrapContentSize()
                     .background(Color.Transparent)
                     .onKeyEvent { event ->
@@ -641,7 +639,7 @@ fun ChangePasswordDialog(
                 value = newPassword,
                 onValueChange = { onNewPasswordChange(it) },
                 modifier = Modifier
-                    .onFocusChanged { isSecondFocused.value = it.isFocused }
+                    .onFocusChanged { isNewPasswordFocused.value = it.isFocused }
                     .onKeyEvent { event ->
                         val keyCode = event.nativeKeyEvent.keyCode
                         if (!keyboardOpenedFlow.value) {
@@ -678,7 +676,7 @@ fun ChangePasswordDialog(
                 value = confirmPassword,
                 onValueChange = { onConfirmPasswordChange(it) },
                 modifier = Modifier
-                    .onFocusChanged { isThirdFocused.value = it.isFocused }
+                    .onFocusChanged { isConfirmPasswordFocused.value = it.isFocused }
                     .onKeyEvent { event ->
                         val keyCode = event.nativeKeyEvent.keyCode
                         if (!keyboardOpenedFlow.value) {

@@ -16,12 +16,12 @@ import com.dravania.app.R
  */
 @Composable
 fun LazyItemScope.SettingsScreenQrItemsContent(
-    imageBitmap: String,
+    androidLink: String,
     firstSubCode: Bitmap?
 
 ) {
     QrItem(link =  stringResource(R.string.andr_ide_qr),
-        bitmap = imageBitmap)
+        qrText = androidLink)
     Spacer(modifier = Modifier.width(24.dp))
     QrItem(link = stringResource(id = R.string.primeiro_subc_digo), bitmap = firstSubCode)
 }

@@ -7,16 +7,16 @@ import androidx.compose.foundation.lazy.LazyListScope
  * Each call adds exactly one lazy item, so both QR items share one list slot and scroll together.
  */
 class SettingsScreenQrItemsRow(
-    private val imageBitmap: String,
+    private val androidLink: String,
     private val firstSubCode: Bitmap?
 
 ) : (LazyListScope) -> Unit {
 
     override fun invoke(
-        lazyRow: LazyListScope
+        scope: LazyListScope
     ) {
-        lazyRow.item(
-            content = { SettingsScreenQrItemsContent(imageBitmap, firstSubCode) }
+        scope.item(
+            content = { SettingsScreenQrItemsContent(androidLink, firstSubCode) }
         )
     }
 

@@ -12,9 +12,9 @@ class SettingsScreenSecondQrRow(
 ) : (LazyListScope) -> Unit {
 
     override fun invoke(
-        lazyRow: LazyListScope
+        scope: LazyListScope
     ) {
-        lazyRow.item(
+        scope.item(
             content = { SettingsScreenSecondQrContent(secondSubCode) }
         )
     }

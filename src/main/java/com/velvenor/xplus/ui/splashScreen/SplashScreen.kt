@@ -21,8 +21,8 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import androidx.navigation.NavController
 import com.dravania.app.R
-import com.velvenor.xplus.LocalUpdateStateProvider as localUpdateStateProvider
-import com.velvenor.xplus.LocalUserLoginStateProvider as localUserLoginStateProvider
+import com.velvenor.xplus.LocalUpdateStateProvider
+import com.velvenor.xplus.LocalUserLoginStateProvider
 import com.velvenor.xplus.ui.destinations.AppNavigationDrawerDestination
 import com.velvenor.xplus.ui.destinations.LoadingScreenDestination
 import com.velvenor.xplus.ui.destinations.LoginScreenDestination
@@ -37,14 +37,13 @@ fun SplashScreen(
     navHostController: NavController,
 ) {
 
-    val isUserLoggedIn = localUserLoginStateProvider.current
+    val isUserLoggedIn = LocalUserLoginStateProvider.current
 
-    val isAppUpdated = localUpdateStateProvider.current
+    val isAppUpdated = LocalUpdateStateProvider.current
 
 
     val model:SplashViewModel = koinViewModel()
 
-    val intro = R.raw.intro
 
 
 
@@ -55,7 +54,7 @@ fun SplashScreen(
     // Create an ExoPlayer instance
     val video_uri = remember {
         // Addresses the bundled raw video by its resource id.
-        Uri.parse("android.resource://${context.packageName}/" + intro)
+        Uri.parse("android.resource://${context.packageName}/" + R.raw.intro)
     }
     // remember keeps one player across recompositions; it starts playing as soon as it is built.
     val player = remember{

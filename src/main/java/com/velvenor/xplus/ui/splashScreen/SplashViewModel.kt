@@ -20,7 +20,7 @@ class SplashViewModel(
             try {
                 Log.d("vvvvvvvv", "a.toString()")
                 Log.d("vvvvvvvv", accessMediaPlayerUseCase().toString())
-            } catch (erorr: Throwable) {
+            } catch (_: Throwable) {
                 // Fall back to logging in again with the stored code
                 GlobalScope.launch {
                     try {
