@@ -60,7 +60,7 @@ class XPlusApplication:Application() , ImageLoaderFactory, Configuration.Provide
         .allowHardware(true)
         .components {
             // ImageDecoder exists only from API 28, so older devices decode GIFs with GifDecoder.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 add(ImageDecoderDecoder.Factory())
             } else {
                 add(GifDecoder.Factory())

@@ -266,8 +266,7 @@ class RepositoryImplServices(
     }
 
     override suspend fun getChannelsByCategory(categoryId: Int): List<ChannelWithEpg> {
-        val list = cacheRepo.getChannelsOfCategory(categoryId)
-        return list
+        return cacheRepo.getChannelsOfCategory(categoryId)
     }
    override suspend fun getChannelsAndEpgOfCategory(categoryId: Int): List<ChannelWithEpg> {
    return cacheRepo.getChannelsOfCategory(categoryId)
@@ -407,21 +406,18 @@ class RepositoryImplServices(
         val res = retrofitWrapper.getInstance().getSettings()
 
 
-        var data = if (res.is_encrypted)
+        val data = if (res.is_encrypted)
             EncryptionManager.decrypt(res.data)
         else
             res.data
-        Log.d("ggfg", data.toString())
+        Log.d("ggfg", data)
         val settings: SettingRemoteDto = gson.fromJson(data, object : TypeToken<SettingRemoteDto>() {}.type)
         prefManager.setSettings(settings)
 
     }
 
     override suspend fun setSetting(password: String, lang: String): SettingModel {
-        val res = if (pref.isProxy)
-            retrofitWrapper.getInstance().setSettings(password, lang)
-        else
-            retrofitWrapper.getInstance().setSettings(password, lang)
+        val res = retrofitWrapper.getInstance().setSettings(password, lang)
 
         val data = EncryptionManager.decrypt(res.data)
         return gson
@@ -459,7 +455,7 @@ class RepositoryImplServices(
                     val versionName = Firebase.remoteConfig.getString("versionName")
                     val inReview = Firebase.remoteConfig.getBoolean("inReview")
                     val ufwBaseUrl = Firebase.remoteConfig.getString("ufw_base_url")
-                    val getIpAddress=Firebase.remoteConfig.getString("get_ip_address")
+                    val userIpUrl=Firebase.remoteConfig.getString("get_ip_address")
                     val hostList = remoteConfig.getString("ips")
                     val errUrl = Firebase.remoteConfig.getString("system_logs_base_url")
                     val shutdownSettings = Firebase.remoteConfig.getString("ShutdownSettings")
@@ -470,7 +466,7 @@ class RepositoryImplServices(
                     pref.baseUrl = url
                     pref.epgUrl = epgUrl
                     pref.inReview=inReview
-                    pref.userIpUrl=getIpAddress
+                    pref.userIpUrl=userIpUrl
                     prefManager.setHosts(hostList)
                     pref.saveConfig(shutdownSettings)
                     val errorLoggingEnabled = Firebase.remoteConfig.getBoolean("error_logging_enabled")

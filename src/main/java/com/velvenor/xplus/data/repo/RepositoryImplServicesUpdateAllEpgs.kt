@@ -20,10 +20,10 @@ suspend  fun RepositoryImplServices.updateAllEpgsBody(): Boolean {
             val url = "${pref.epgUrl}/allepg${i}.json"
             Log.d("tttttttttt", url)
             val api = retrofitWrapper.getInstance()
-            val request = api.getAllEpgWithUrl(url)
+            val response = api.getAllEpgWithUrl(url)
             // Decrypted only when the response flags it.
             val data =
-                if (request.is_encrypted) EncryptionManager.decrypt(data = request.data) else request.data
+                if (response.is_encrypted) EncryptionManager.decrypt(data = response.data) else response.data
 
             val listType = object : TypeToken<List<EpgRemoteDto?>?>() {}.type
             val result: List<EpgRemoteDto> = gson.fromJson(data, listType)

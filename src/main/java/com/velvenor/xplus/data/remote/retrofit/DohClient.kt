@@ -8,7 +8,6 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.gson.Gson
 import java.net.InetAddress
-import okhttp3.Call
 import okhttp3.Dns
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -50,7 +49,7 @@ class DohClient(context: Context) {
 
     private fun getLink() =
         sharedPreferences.getString(dnsNameKey, "https://cloudflare-dns.com/dns-query")!!
-            .also { Log.d("vvvvvvvvvvvvvvvvvv", it.toString()) }
+            .also { Log.d("vvvvvvvvvvvvvvvvvv", it) }
 
 
     private fun getHost() = sharedPreferences.getString(dnsServerKey, "1.1.1.1")!!
@@ -83,11 +82,11 @@ class DohClient(context: Context) {
             .addOnCompleteListener { task ->
                 if (task.isSuccessful) {
 
-                    val jsonObject = remoteConfig.getString("dns")
+                    val dnsJson = remoteConfig.getString("dns")
                     // The field names in the "dns" JSON must match DnsObject's property names
                     // exactly.
                     // A missing ("") or malformed value keeps the stored preferences.
-                    val dnsObject = runCatching { gson.fromJson(jsonObject, DnsObject::class.java) }
+                    val dnsObject = runCatching { gson.fromJson(dnsJson, DnsObject::class.java) }
                         .getOrNull() ?: return@addOnCompleteListener
                     // edit applies these writes asynchronously.
                     sharedPreferences.edit {
@@ -130,7 +129,7 @@ class DohClient(context: Context) {
 
 
     val okHttpDataSourceFactory =
-        OkHttpDataSource.Factory(okHttpClient as Call.Factory)
+        OkHttpDataSource.Factory(okHttpClient)
             .setUserAgent("TouroBox 256")
 
 
