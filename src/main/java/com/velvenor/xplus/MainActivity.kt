@@ -42,8 +42,8 @@ import com.velvenor.xplus.common.utils.ConnectivityObserver
 import com.velvenor.xplus.common.utils.NetworkObserver
 import com.velvenor.xplus.services.UploadWorker
 import com.velvenor.xplus.ui.destinations.LoadingScreenDestination
+import com.velvenor.xplus.ui.theme.Primary
 import com.velvenor.xplus.ui.theme.XplusTheme
-import com.velvenor.xplus.ui.theme.primary
 import com.ramcosta.composedestinations.navigation.navigate
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.androidx.compose.koinViewModel
@@ -190,9 +190,9 @@ class MainActivity : ComponentActivity() {
 
                 shape = ButtonDefaults.shape(RoundedCornerShape(10.dp)),
                 colors = ButtonDefaults.colors(
-                    primary,
+                    Primary,
                     Color.White,
-                    primary,
+                    Primary,
                     Color.White
                 ),
             ) {

@@ -33,6 +33,7 @@ import com.velvenor.xplus.domain.useCase.UpdateAllAppDataUseCase
 import com.velvenor.xplus.services.EpgForegroundService
 import com.velvenor.xplus.ui.destinations.AppNavigationDrawerDestination
 import com.velvenor.xplus.ui.navigation.destinations.OuterNavGraph
+import com.velvenor.xplus.ui.theme.Black
 import org.koin.compose.koinInject
 
 @OuterNavGraph
@@ -51,7 +52,7 @@ fun LoadingScreen(navHostController : NavController , isForce: Boolean= false) {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(Color(0xFF1D1D1D)),
+            .background(Black),
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Center,
     ) {

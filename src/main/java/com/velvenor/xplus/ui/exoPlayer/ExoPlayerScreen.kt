@@ -52,8 +52,8 @@ import coil.compose.AsyncImage
 import com.dravania.app.R
 import com.velvenor.xplus.common.utils.convertTimestampToDateTime
 import com.velvenor.xplus.domain.models.Epg
-import com.velvenor.xplus.ui.theme.darkSlateGray
-import com.velvenor.xplus.ui.theme.primary
+import com.velvenor.xplus.ui.theme.DarkSlateGray
+import com.velvenor.xplus.ui.theme.Primary
 
 @OptIn(ExperimentalComposeUiApi::class, ExperimentalTvMaterial3Api::class)
 @Composable
@@ -243,7 +243,7 @@ fun ExoPlayerScreen(
                 }
                 .border(
                     width = 4.dp,
-                    color = if (isSecondPlayerFocused.value) primary else Color.Transparent
+                    color = if (isSecondPlayerFocused.value) Primary else Color.Transparent
                 )
             Box(
                 modifier = pipBoxModifier
@@ -366,7 +366,7 @@ fun InfoBar(
         Column {
             Row(Modifier.padding(vertical = 4.dp)) {
 
-                Text(text = number.toString(), color = primary)
+                Text(text = number.toString(), color = Primary)
 
                 Spacer(
                     modifier = Modifier
@@ -379,8 +379,8 @@ fun InfoBar(
                 )
             }
 
-            Text(text = categoryName, color = primary)
-            ProgressBarFill(currentProgress, primary)
+            Text(text = categoryName, color = Primary)
+            ProgressBarFill(currentProgress, Primary)
             Spacer(Modifier.height(6.dp))
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
                 CurrentEpgDetails(
@@ -427,7 +427,7 @@ fun ProgressBarFill(currentProgress: Float, color: Color) {
             }
             .fillMaxWidth()
             .height(4.dp)
-            .background(color = darkSlateGray, shape = RoundedCornerShape(2.dp))
+            .background(color = DarkSlateGray, shape = RoundedCornerShape(2.dp))
     ) {
         Box(
             modifier = Modifier

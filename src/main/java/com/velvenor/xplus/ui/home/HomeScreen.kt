@@ -22,7 +22,7 @@ import com.velvenor.xplus.ui.exoPlayer.ExoPlayerScreen
 import com.velvenor.xplus.ui.navigation.destinations.InnerNavGraph
 import com.velvenor.xplus.ui.navigation.navViewModelProvider
 import com.velvenor.xplus.ui.sharedUi.ExitDialogInterceptor
-import com.velvenor.xplus.ui.theme.neroBlack
+import com.velvenor.xplus.ui.theme.NeroBlack
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 
@@ -66,7 +66,7 @@ fun HomeScreen() {
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .padding(24.dp)
-                    .background(neroBlack.copy(alpha = 0.8f), RoundedCornerShape(8.dp))
+                    .background(NeroBlack.copy(alpha = 0.8f), RoundedCornerShape(8.dp))
                     .padding(horizontal = 16.dp, vertical = 8.dp),
                 color = Color.White,
                 fontSize = 48.sp,

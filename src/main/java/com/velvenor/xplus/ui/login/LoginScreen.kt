@@ -60,11 +60,11 @@ import com.velvenor.xplus.data.remote.remoteDtos.login.LoginResponse
 import com.velvenor.xplus.ui.destinations.LoadingScreenDestination
 import com.velvenor.xplus.ui.navigation.destinations.OuterNavGraph
 import com.velvenor.xplus.ui.sharedUi.ExitDialogInterceptor
+import com.velvenor.xplus.ui.theme.Black
+import com.velvenor.xplus.ui.theme.CharcoalGray
+import com.velvenor.xplus.ui.theme.NobelGray
+import com.velvenor.xplus.ui.theme.Primary
 import com.velvenor.xplus.ui.theme.XplusTheme
-import com.velvenor.xplus.ui.theme.black
-import com.velvenor.xplus.ui.theme.charcoalGray
-import com.velvenor.xplus.ui.theme.nobelGray
-import com.velvenor.xplus.ui.theme.primary
 import com.dravania.app.R
 import com.ramcosta.composedestinations.navigation.navigate
 import kotlinx.coroutines.delay
@@ -124,7 +124,7 @@ fun LoginScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(black)
+            .background(Black)
             .verticalScroll(rememberScrollState(), reverseScrolling = true), // Allow scrolling
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Top
@@ -197,19 +197,19 @@ fun LoginScreen(
                         false
                     }
                 },
-            textStyle = TextStyle(color = nobelGray, fontSize = 20.sp, textAlign = TextAlign.Start),
+            textStyle = TextStyle(color = NobelGray, fontSize = 20.sp, textAlign = TextAlign.Start),
             placeholder = { Text(text = "Active Code") },
             keyboardActions = KeyboardActions(onAny = { focusManager.moveFocus(FocusDirection.Down) }),
             singleLine = true,
             maxLines = 1,
             shape = RoundedCornerShape(10.dp),
             colors = TextFieldDefaults.colors(
-                focusedTextColor = nobelGray,
-                unfocusedTextColor = nobelGray,
-                focusedContainerColor = charcoalGray,
-                unfocusedContainerColor = charcoalGray,
-                focusedIndicatorColor = primary,
-                unfocusedIndicatorColor = black
+                focusedTextColor = NobelGray,
+                unfocusedTextColor = NobelGray,
+                focusedContainerColor = CharcoalGray,
+                unfocusedContainerColor = CharcoalGray,
+                focusedIndicatorColor = Primary,
+                unfocusedIndicatorColor = Black
             )
         )
 
@@ -218,7 +218,7 @@ fun LoginScreen(
         if (loginViewModel.isLoading.value) {
             // While a login is in progress, the spinner replaces the button, so it cannot be
             // pressed again until the result arrives.
-            CircularProgressIndicator(color = primary)
+            CircularProgressIndicator(color = Primary)
         } else {
             Button(
                 modifier = Modifier
@@ -227,9 +227,9 @@ fun LoginScreen(
                     .size(300.dp, 50.dp),
                 onClick = { loginActiveCode(loginViewModel = loginViewModel, loginViewModel.updatedActiveCode.value , context = context) },
                 colors = ButtonDefaults.colors(
-                    containerColor = primary,
+                    containerColor = Primary,
                     contentColor = Color.White,
-                    focusedContainerColor = primary,
+                    focusedContainerColor = Primary,
                     focusedContentColor = Color.White,
                 ),
                 shape = ButtonDefaults.shape(shape = RoundedCornerShape(10.dp))
@@ -244,7 +244,7 @@ fun LoginScreen(
         {
             // Both buttons share the same loading flag, so neither login path can start while the
             // other is running.
-            CircularProgressIndicator(color = primary)
+            CircularProgressIndicator(color = Primary)
         } else
         {
             Button(

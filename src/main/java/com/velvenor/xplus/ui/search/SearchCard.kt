@@ -40,8 +40,8 @@ import coil.compose.AsyncImage
 import com.dravania.app.R
 import com.velvenor.xplus.ui.sharedUi.ChannelNumberCard
 import com.velvenor.xplus.ui.sharedUi.FavoriteIcon
-import com.velvenor.xplus.ui.theme.neroBlack
-import com.velvenor.xplus.ui.theme.primary
+import com.velvenor.xplus.ui.theme.NeroBlack
+import com.velvenor.xplus.ui.theme.Primary
 
 @Composable
 fun SearchCard(
@@ -109,7 +109,7 @@ fun SearchCard(
             }
             .focusable()
             .background(
-                if (isFocused) primary else neroBlack.copy(alpha = 0.8f),
+                if (isFocused) Primary else NeroBlack.copy(alpha = 0.8f),
                 RoundedCornerShape(8.dp)
             ),
         contentAlignment = Alignment.Center

@@ -34,8 +34,8 @@ import com.velvenor.xplus.ui.destinations.SearchPlayerScreenDestination
 import com.velvenor.xplus.ui.navigation.destinations.InnerNavGraph
 import com.velvenor.xplus.ui.navigation.navViewModelProvider
 import com.velvenor.xplus.ui.settings.KeyboardNavigationHandler
-import com.velvenor.xplus.ui.theme.nobelGray
-import com.velvenor.xplus.ui.theme.primary
+import com.velvenor.xplus.ui.theme.NobelGray
+import com.velvenor.xplus.ui.theme.Primary
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 
@@ -73,8 +73,8 @@ fun SearchScreen(navigator: DestinationsNavigator) {
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
             singleLine = true,
             colors = OutlinedTextFieldDefaults.colors(
-                focusedBorderColor = primary,
-                unfocusedBorderColor = nobelGray
+                focusedBorderColor = Primary,
+                unfocusedBorderColor = NobelGray
             )
         )
         Spacer(modifier = Modifier.height(20.dp))

@@ -28,8 +28,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Switch
 import androidx.tv.material3.SwitchDefaults
-import com.velvenor.xplus.ui.theme.neroBlack
-import com.velvenor.xplus.ui.theme.primary
+import com.velvenor.xplus.ui.theme.NeroBlack
+import com.velvenor.xplus.ui.theme.Primary
 
 @Composable
 fun SettingsListTile(
@@ -69,7 +69,7 @@ fun SettingsListTile(
             .focusable(enabled = isEnabled)
             .fillMaxWidth()
             .height(60.dp)
-            .background(if (isFocused.value) primary else neroBlack, shape = RoundedCornerShape(8.dp))
+            .background(if (isFocused.value) Primary else NeroBlack, shape = RoundedCornerShape(8.dp))
             .padding(start = 14.dp, end = 16.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
@@ -105,7 +105,7 @@ fun SettingsToggleButton(isOn: Boolean) {
         checked = isOn,
         onCheckedChange = {},
         colors = SwitchDefaults.colors(
-            checkedThumbColor = neroBlack,
+            checkedThumbColor = NeroBlack,
             checkedBorderColor = Color.Black
 
         )
@@ -137,7 +137,7 @@ fun QrListTile(
             }
             .focusable()
             .size(240.dp, 60.dp)
-            .background(if (isFocused.value) primary else neroBlack, shape = RoundedCornerShape(8.dp))
+            .background(if (isFocused.value) Primary else NeroBlack, shape = RoundedCornerShape(8.dp))
             .padding(start = 16.dp, end = 14.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically

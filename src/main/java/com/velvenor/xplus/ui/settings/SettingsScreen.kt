@@ -66,9 +66,9 @@ import com.velvenor.xplus.ui.destinations.LockedCategoryScreenDestination
 import com.velvenor.xplus.ui.navigation.navViewModelProvider
 import com.velvenor.xplus.ui.navigation.controllers.DrawerController
 import com.velvenor.xplus.ui.navigation.destinations.InnerNavGraph
+import com.velvenor.xplus.ui.theme.NobelGray
+import com.velvenor.xplus.ui.theme.Primary
 import com.velvenor.xplus.ui.theme.XplusTheme
-import com.velvenor.xplus.ui.theme.nobelGray
-import com.velvenor.xplus.ui.theme.primary
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 import org.koin.core.parameter.parametersOf
@@ -230,8 +230,8 @@ fun SettingsScreen(
                                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                                 maxLines = 1,
                                 colors = OutlinedTextFieldDefaults.colors(
-                                    focusedBorderColor = primary,
-                                    unfocusedBorderColor = nobelGray
+                                    focusedBorderColor = Primary,
+                                    unfocusedBorderColor = NobelGray
                                 )
 
                             )
@@ -513,7 +513,7 @@ fun CancelButton(onCancel: () -> Unit) {
                 isButtonFocused.value = true
             }
             .padding(horizontal = 16.dp),
-        color = if (isButtonFocused.value) primary else Color.White
+        color = if (isButtonFocused.value) Primary else Color.White
     )
 }
 
@@ -543,7 +543,7 @@ fun SubmitButton(onChange: () -> Unit) {
                 isButtonFocused.value = true
             }
             .padding(horizontal = 16.dp),
-        color = if (isButtonFocused.value) primary else Color.White
+        color = if (isButtonFocused.value) Primary else Color.White
     )
 }
 
@@ -627,8 +627,8 @@ fun ChangePasswordDialog(
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                 maxLines = 1,
                 colors = OutlinedTextFieldDefaults.colors(
-                    focusedBorderColor = primary,
-                    unfocusedBorderColor = nobelGray
+                    focusedBorderColor = Primary,
+                    unfocusedBorderColor = NobelGray
                 )
 
 
@@ -666,8 +666,8 @@ fun ChangePasswordDialog(
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                 maxLines = 1,
                 colors = OutlinedTextFieldDefaults.colors(
-                    focusedBorderColor = primary,
-                    unfocusedBorderColor = nobelGray
+                    focusedBorderColor = Primary,
+                    unfocusedBorderColor = NobelGray
                 )
             )
             Spacer(modifier = Modifier.height(10.dp))
@@ -703,8 +703,8 @@ fun ChangePasswordDialog(
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                 maxLines = 1,
                 colors = OutlinedTextFieldDefaults.colors(
-                    focusedBorderColor = primary,
-                    unfocusedBorderColor = nobelGray
+                    focusedBorderColor = Primary,
+                    unfocusedBorderColor = NobelGray
                 )
 
             )

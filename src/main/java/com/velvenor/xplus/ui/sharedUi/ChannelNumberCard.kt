@@ -13,7 +13,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
-import com.velvenor.xplus.ui.theme.primary
+import com.velvenor.xplus.ui.theme.Primary
 
 /**
  * The channel number in a small rounded box; inverted while its card (primary when focused) has
@@ -24,13 +24,13 @@ fun ChannelNumberCard(channelNumber: Int, isFocused: Boolean) {
     Box(
         modifier = Modifier
             .clip(RoundedCornerShape(4.dp))
-            .background(if (isFocused) Color.White else primary)
+            .background(if (isFocused) Color.White else Primary)
             .padding(horizontal = 6.dp, vertical = 2.dp),
         contentAlignment = Alignment.Center
     ) {
         Text(
             text = channelNumber.toString(),
-            color = if (isFocused) primary else Color.White,
+            color = if (isFocused) Primary else Color.White,
             fontSize = 12.sp,
             fontWeight = FontWeight.SemiBold,
             maxLines = 1

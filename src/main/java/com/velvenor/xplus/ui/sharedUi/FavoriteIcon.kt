@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Icon
-import com.velvenor.xplus.ui.theme.primary
+import com.velvenor.xplus.ui.theme.Primary
 
 /**
  * A 30 dp heart for a favourite channel (white on a focused card); nothing otherwise.
@@ -20,7 +20,7 @@ fun FavoriteIcon(isFavorite: Boolean, isFocused: Boolean) {
             imageVector = Icons.Filled.Favorite,
             contentDescription = null,
             modifier = Modifier.size(30.dp),
-            tint = if (isFocused) Color.White else primary
+            tint = if (isFocused) Color.White else Primary
         )
     }
 }

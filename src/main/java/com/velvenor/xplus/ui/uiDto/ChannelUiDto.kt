@@ -22,14 +22,15 @@ data class ChannelUiDto(
      * starts on the live stream.
      */
     private val _currentPlayingIsEpgToUrl = mutableStateOf(Pair(false, streamUrl))
-    fun isFavoriteState(): State<Boolean> = _isFavoriteState
+    val isFavoriteState: State<Boolean>
+        get() = _isFavoriteState
 
     val currentPlayingUrl: State<Pair<Boolean, String>>
         get() = _currentPlayingIsEpgToUrl
 
     fun onChangeFavorite() {
         // The callback gets the new value, worked out before the local state flips.
-        onChangeFavorite(channelId, !isFavoriteState().value)
+        onChangeFavorite(channelId, !isFavoriteState.value)
         _isFavoriteState.value = !_isFavoriteState.value
     }
 

@@ -18,6 +18,3 @@ fun ChannelWithEpg.toChannelUidDto() = ChannelUiDto(
     isFavorite = isFavorite,
     onChangeFavorite = onChangeFavorite
 )
-
-@JvmName("toChannelUidDtoOf")
-fun toChannelUidDto(channel: ChannelWithEpg) = channel.toChannelUidDto()

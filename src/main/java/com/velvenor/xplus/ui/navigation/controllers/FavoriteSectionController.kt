@@ -90,7 +90,7 @@ class FavoriteSectionController(
             // Relies on onChangeFavorite having cleared the flag, so the removed channel drops out
             // here.
             val favChannels =
-                this@FavoriteSectionController.channels.value.filter { it.isFavoriteState().value }
+                this@FavoriteSectionController.channels.value.filter { it.isFavoriteState.value }
             withContext(Dispatchers.Main) {
                 this@FavoriteSectionController.channels.value = favChannels
                 this@FavoriteSectionController.focusItemId.value = nextFavoriteItemId

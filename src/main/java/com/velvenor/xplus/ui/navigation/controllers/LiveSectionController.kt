@@ -149,7 +149,7 @@ class LiveSectionController(
             try {
                 var categoryList = getCategoriesUseCase(false)
                 // Pseudo category (id -2) that lists every channel
-                val allChannelsCategory = object : EveryChannelCategory(id = -2) {}
+                val allChannelsCategory = EveryChannelCategory(id = -2)
                 withContext(Dispatchers.Main) {
                     categories.value = listOf<Category>(allChannelsCategory) + categoryList
                 }
@@ -161,7 +161,7 @@ class LiveSectionController(
     }
 
     private fun getCategoriesDef(): Deferred<List<Category>> {
-        val allChannelsCategory = object : EveryChannelCategory(id = -2) {}
+        val allChannelsCategory = EveryChannelCategory(id = -2)
         return controllerScope.async(Dispatchers.IO) {
             listOf<Category>(allChannelsCategory) + getCategoriesUseCase(false)
         }
@@ -173,7 +173,7 @@ class LiveSectionController(
                 try {
                     val channelsList =
                         getChannelsByCategoryUseCase.getGodCategoryChannels()
-                            .map { channel -> toChannelUidDto(channel) }
+                            .map { channel -> channel.toChannelUidDto() }
                     withContext(Dispatchers.Main) {
                         channels.value = channelsList
                     }
@@ -205,7 +205,7 @@ class LiveSectionController(
                 channels.value = listOf()
             }
             val list = getChannels(categoryId).await()
-            list.map { channel -> toChannelUidDto(channel) }
+            list.map { channel -> channel.toChannelUidDto() }
         }
     }
 
@@ -221,7 +221,7 @@ class LiveSectionController(
         controllerScope.launch {
             try {
                 val channelList = getChannelsByCategoryUseCase.getGodCategoryChannels()
-                    .map { model -> toChannelUidDto(model) }
+                    .map { model -> model.toChannelUidDto() }
                 // -1 when no channel carries this number, and then nothing is played.
                 val channelIndex = channelList.indexOfFirst { channel -> channel.number == number }
                 android.util.Log.d("mmmmmmmmmmmmmmmmmmmmmm index", channelIndex.toString())
@@ -468,7 +468,7 @@ class LiveSectionController(
 /**
  * Base of the pseudo category (id -2) that lists every channel.
  */
-private open class EveryChannelCategory(
+private class EveryChannelCategory(
     override val id: Int,
     override val name: String = "All channels",
     override val type: String = "",

@@ -34,8 +34,8 @@ import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 import com.dravania.app.R
 import com.velvenor.xplus.domain.models.Category
-import com.velvenor.xplus.ui.theme.listSelectionColor
-import com.velvenor.xplus.ui.theme.primary
+import com.velvenor.xplus.ui.theme.ListSelectionColor
+import com.velvenor.xplus.ui.theme.Primary
 
 /**
  * One fixed 200x40 dp row per category; focus, selection and arrow-key results come from the
@@ -67,7 +67,7 @@ fun CategoryCard(
             .size(200.dp, 40.dp)
             .padding(horizontal = 4.dp, vertical = 2.dp)
             .focusRequester(externalFocusRequester)
-            .background(if (isFocused) primary else listSelectionColor)
+            .background(if (isFocused) Primary else ListSelectionColor)
             .onFocusChanged {
                 isFocused = it.isFocused
             }
@@ -122,7 +122,7 @@ fun CategoryCard(
 
         Text(
             text = category.name,
-            color = if (isSelected&&!isFocused) primary else Color.White,
+            color = if (isSelected&&!isFocused) Primary else Color.White,
             fontSize = 14.sp,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1

@@ -46,9 +46,9 @@ import com.velvenor.xplus.common.utils.getCurrentTimeStamp
 import com.velvenor.xplus.common.utils.getDayOfMonthFromTimestamp
 import com.velvenor.xplus.ui.sharedUi.ChannelNumberCard
 import com.velvenor.xplus.ui.sharedUi.FavoriteIcon
-import com.velvenor.xplus.ui.theme.darkSlateGray
-import com.velvenor.xplus.ui.theme.primary
-import com.velvenor.xplus.ui.theme.selectionColor
+import com.velvenor.xplus.ui.theme.DarkSlateGray
+import com.velvenor.xplus.ui.theme.Primary
+import com.velvenor.xplus.ui.theme.SelectionColor
 import com.velvenor.xplus.ui.uiDto.ChannelUiDto
 
 const val cardTotalWidth = 250
@@ -80,7 +80,7 @@ fun ChannelCard(
         mutableStateOf(false)
     }
     val backgroundModifier =
-        Modifier.background(if (selectedChannelId.value == channel.channelId) selectionColor else Color.Transparent)
+        Modifier.background(if (selectedChannelId.value == channel.channelId) SelectionColor else Color.Transparent)
     // True when today's entry list (keyed by day of month) has an entry marked isPlaying whose
     // stop is already before now. This decides whether the EPG icon is shown and whether its 40dp
     // is taken from the title.
@@ -151,7 +151,7 @@ fun ChannelCard(
                                     return@handleEvents true
                                 }
                                 .focusable()
-                                .background(if (isFocused) primary else Color.Transparent),
+                                .background(if (isFocused) Primary else Color.Transparent),
                 verticalAlignment = Alignment.CenterVertically
         ) {
             if(isWithImage) {
@@ -185,7 +185,7 @@ fun ChannelCard(
                         // favourite takes 30, and the image takes 44 (10 for the spacer without
                         // one). Example: EPG, favourite and image gives 220-40-30-44 = 106dp. None
                         // of them gives 210dp.
-                        val width = 220 - (if (hasEpg) 40 else 0) - (if (channel.isFavoriteState().value) 30 else 0) - (if(isWithImage) 44 else 10)
+                        val width = 220 - (if (hasEpg) 40 else 0) - (if (channel.isFavoriteState.value) 30 else 0) - (if(isWithImage) 44 else 10)
                         Box(
                             modifier = Modifier
                                 .width(
@@ -199,7 +199,7 @@ fun ChannelCard(
                         }
                     }
                     Row() {
-                        FavoriteIcon(channel.isFavoriteState().value,isFocused)
+                        FavoriteIcon(channel.isFavoriteState.value,isFocused)
                         if (hasEpg)
                             Box {
                                 Image(
@@ -244,7 +244,7 @@ fun ChannelCard(
                     overflow = TextOverflow.Clip,
                     softWrap = false, maxLines = 1)
                 Spacer(modifier = Modifier.height(4.dp))
-                ProgressBar(currentProgress,if (isFocused) Color.White else primary)
+                ProgressBar(currentProgress,if (isFocused) Color.White else Primary)
             }
         }
     }
@@ -325,7 +325,7 @@ fun ChannelCard2(
         mutableStateOf(true)
     }
     val backgroundModifier =
-        Modifier.background(if (selectedChannelId.value == channel.channelId) selectionColor else Color.Transparent)
+        Modifier.background(if (selectedChannelId.value == channel.channelId) SelectionColor else Color.Transparent)
     Box(modifier = backgroundModifier) {
         val focusManager = LocalFocusManager.current
         LaunchedEffect(isListOpened.value) {
@@ -377,7 +377,7 @@ fun ChannelCard2(
                     return@handleEvents true
                 }
                 .focusable()
-                .background(if (isFocused) primary else Color.Transparent),
+                .background(if (isFocused) Primary else Color.Transparent),
             verticalAlignment = Alignment.CenterVertically
         ) {
             if(isWithImage) {
@@ -409,7 +409,7 @@ fun ChannelCard2(
                         Spacer(modifier = Modifier.width(4.dp))
                         // Same budget as ChannelCard, except that without an image nothing is
                         // subtracted. Example: no image, EPG or favourite gives the full 220dp.
-                        val width = 220 - (if (hasEpg) 40 else 0) - (if (channel.isFavoriteState().value) 30 else 0) - (if(isWithImage) 44 else 0)
+                        val width = 220 - (if (hasEpg) 40 else 0) - (if (channel.isFavoriteState.value) 30 else 0) - (if(isWithImage) 44 else 0)
                         Box(
                             modifier = Modifier
                                 .width(
@@ -423,7 +423,7 @@ fun ChannelCard2(
                         }
                     }
                     Row() {
-                        FavoriteIcon(channel.isFavoriteState().value,isFocused)
+                        FavoriteIcon(channel.isFavoriteState.value,isFocused)
                         // Recomputed with the same rule as the outer hasEpg and shadows it. The
                         // icon follows this value, while the title width follows the outer one.
                         val hasEpg =
@@ -467,7 +467,7 @@ fun ChannelCard2(
                 Text(text = epgTitle, color = Color.White,fontSize = 8.sp,
                     overflow = TextOverflow.Clip,
                     softWrap = false, maxLines = 1)
-                ProgressBar(currentProgress,if (isFocused) Color.White else primary)
+                ProgressBar(currentProgress,if (isFocused) Color.White else Primary)
             }
         }
     }
@@ -485,7 +485,7 @@ fun ProgressBar(
             modifier = Modifier
                     .width(200.dp)
                     .height(2.dp)
-                    .background(darkSlateGray, RoundedCornerShape(2.dp))
+                    .background(DarkSlateGray, RoundedCornerShape(2.dp))
     ) {
         // Fill width is progress × 200dp. Example: 0.25 gives 50dp. Values from the EPG
         // calculation stay within 0..1 because start ≤ now ≤ stop.

@@ -21,7 +21,7 @@ import androidx.tv.foundation.ExperimentalTvFoundationApi
 import androidx.tv.foundation.lazy.list.TvLazyColumn
 import androidx.tv.material3.Text
 import com.velvenor.xplus.ui.navigation.NavigationViewModel
-import com.velvenor.xplus.ui.theme.primary
+import com.velvenor.xplus.ui.theme.Primary
 import com.velvenor.xplus.ui.uiDto.ChannelUiDto
 
 @OptIn(ExperimentalTvFoundationApi::class)
@@ -134,7 +134,7 @@ internal fun ChannelsMenuHeader(
     ) {
         Text(categoryName, color = Color.White.copy(alpha = .5f))
         // Shows the current row count, so an empty category reads "0".
-        Text(channels.value.size.toString(), color = primary)
+        Text(channels.value.size.toString(), color = Primary)
     }
 }
 
