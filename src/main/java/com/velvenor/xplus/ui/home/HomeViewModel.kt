@@ -132,7 +132,7 @@ class HomeViewModel(
 
                 return@launch
             }
-            this@HomeViewModel.currentNumber.value = currentNumber.value + "" + num
+            currentNumber.value = currentNumber.value + num
             // The buffer only ever holds up to four digits, so toInt cannot overflow.
             actionsFlow.emit(currentNumber.value.toInt())
 

@@ -762,7 +762,7 @@ fun PreviewSettingScreen() {
 }
 
 /**
- * Preview stand-in for the settings list: the first tile, without a view model.
+ * Preview content for the settings list: the first tile, without a view model.
  */
 @Composable
 fun previewSettingContent() {

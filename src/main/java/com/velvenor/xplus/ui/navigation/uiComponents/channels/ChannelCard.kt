@@ -33,7 +33,6 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -73,9 +72,6 @@ fun ChannelCard(
     // Seeded from focusItemId only on first composition; after that, onFocusChanged keeps it in
     // step with real focus.
     var isFocused by remember { mutableStateOf(focusItemId == channel.channelId) }
-    val requester = remember {
-        FocusRequester()
-    }
     var isHandled by remember {
         mutableStateOf(false)
     }
@@ -164,8 +160,7 @@ fun ChannelCard(
                     contentDescription = null,
                     modifier = Modifier.padding(4.dp).size(40.dp),
                     error = painterResource(id =
-                    com.dravania.app
-                        .R.drawable.app_def_icon)
+                    R.drawable.app_def_icon)
 
                     )
             }else{
@@ -327,7 +322,6 @@ fun ChannelCard2(
     val backgroundModifier =
         Modifier.background(if (selectedChannelId.value == channel.channelId) SelectionColor else Color.Transparent)
     Box(modifier = backgroundModifier) {
-        val focusManager = LocalFocusManager.current
         LaunchedEffect(isListOpened.value) {
             if (focusItemId == channel.channelId) {
                 requester.requestFocus()
@@ -390,8 +384,7 @@ fun ChannelCard2(
                     contentDescription = null,
                     modifier = Modifier.padding(4.dp).size(40.dp),
                     error = painterResource(id =
-                    com.dravania.app
-                        .R.drawable.app_def_icon)
+                    R.drawable.app_def_icon)
 
                     )
             }else{

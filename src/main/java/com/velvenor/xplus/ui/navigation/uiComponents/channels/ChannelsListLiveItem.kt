@@ -34,7 +34,6 @@ internal class ChannelsListLiveItem(
         // row; such a row draws nothing.
         val channel = channels.value.getOrNull(index) ?: return
 
-        val isFocus = liveSectionController.liveListCurrentFocusItemId
         val focusRequester = focusRequesters[index]
         val isDrawerVisible = drawerController.isDrawerVisible
         // Fades rows by position. Index 0 gives 1/(0+1) = 1.0, index 2 gives 1/(1+1) = 0.5, and

@@ -5,7 +5,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.platform.LocalFocusManager
 import androidx.tv.foundation.ExperimentalTvFoundationApi
 import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 import com.velvenor.xplus.ui.navigation.NavigationViewModel
@@ -33,9 +32,6 @@ internal class ChannelsTvListFavoriteItem(
         // row draws nothing.
         val channel = channels.value.getOrNull(index) ?: return
 
-        val posterVisible = favoriteSectionController.focusItemId
-
-        val focusManager = LocalFocusManager.current
         // Remembered per item and starts false.
         val isListOpened = remember { mutableStateOf(false) }
 

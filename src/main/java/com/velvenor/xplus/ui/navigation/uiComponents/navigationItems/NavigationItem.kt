@@ -127,7 +127,7 @@ fun NavigationItem(
                 verticalAlignment = Alignment.Top
             )
             {
-                androidx.tv.material3.Text(
+                Text(
                     text = title,
                     color = if (isSelected) Primary else Color.White,
                     fontSize = 18.sp,
