@@ -2,14 +2,14 @@
 # Called by maven-antrun (generate-sources). Needs: bash, jar (JDK).
 #  1. explode every AAR copied by maven-dependency-plugin (target/aars/{main,test}/*.aar) to target/aar/<name>/
 #     and unpack its classes.jar (+ libs/*.jar) into target/classes (test AARs: target/test-classes)
-#  2. aapt2 (from Maven: com.android.tools.build:aapt2:<v>:linux) compiles app res + every AAR's res and links
-#     them against the API-35 framework resources taken from Robolectric's android-all jar into
-#     target/android/resources.ap_, generating R.java for the app package AND for every library package
-#     (same ids), so library code that reads e.g. androidx.core.R$id finds its fields.
+#  2. aapt2 (Debian's, given as AAPT2) compiles app res + every AAR's res and links them against Debian's
+#     framework-res.apk (package android-framework-res) into target/android/resources.ap_, generating
+#     R.java for the app package AND for every library package (same ids), so library code that reads
+#     e.g. androidx.core.R$id finds its fields.
 #  3. writes Robolectric's com/android/tools/test_config.properties into target/test-classes
 set -euo pipefail
 : "${BASEDIR:=$(cd "$(dirname "$0")/.." && pwd)}" "${TARGET:=$BASEDIR/target}"
-: "${AAPT2:=$TARGET/tools/aapt2}" "${ANDROID_ALL:?path to android-all jar}"
+: "${AAPT2:=$TARGET/tools/aapt2}"
 AAR="$TARGET/aar"; GEN="$TARGET/generated-sources/r"; OUT="$TARGET/android"
 rm -rf "$GEN" "$OUT"; mkdir -p "$GEN" "$OUT/assets" "$OUT/compiled" "$AAR"
 chmod +x "$AAPT2"
@@ -28,12 +28,8 @@ explode() {  # $1 = aar file, $2 = classes dir
 for f in "$TARGET"/aars/main/*.aar; do explode "$f" "$TARGET/classes"; done
 for f in "$TARGET"/aars/test/*.aar; do explode "$f" "$TARGET/test-classes"; done
 
-# framework resources (API 35) for -I: AndroidManifest.xml + resources.arsc out of android-all
+# framework resources for -I: Debian's framework-res.apk
 FW=/usr/share/android-framework-res/framework-res.apk
-if false; then
-  rm -rf "$TARGET/tools/fw"; mkdir -p "$TARGET/tools/fw"
-  (cd "$TARGET/tools/fw" && jar xf "$ANDROID_ALL" AndroidManifest.xml resources.arsc && jar cf0M "$FW" AndroidManifest.xml resources.arsc)
-fi
 
 pkgs=(); res=()
 for f in "$TARGET"/aars/main/*.aar; do

@@ -192,7 +192,7 @@ class Remote {
         fun network(context: Context, online: Boolean) {
             val cm = context.getSystemService(ConnectivityManager::class.java)!!
             val shadow = shadowOf(cm)
-            val net = cm.activeNetwork ?: shadowOf(cm).let { org.robolectric.shadows.ShadowNetwork.newInstance(1) }
+            val net = cm.activeNetwork ?: org.robolectric.shadows.ShadowNetwork.newInstance(1)
             shadow.setDefaultNetworkActive(online)
             if (online) {
                 shadow.setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(

@@ -6,7 +6,6 @@ package stubs.host
 import android.view.KeyEvent
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
-import androidx.compose.ui.semantics.getOrNull
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
