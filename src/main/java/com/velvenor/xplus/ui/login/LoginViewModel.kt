@@ -104,8 +104,7 @@ class LoginViewModel(
 
 
     private fun handleLoginError(activeCode: String) {
-        // Comparing with true means a null isProxy counts as off.
-        if (helper.isProxy == true) {
+        if (helper.isProxy) {
 
             // Allows up to three proxied retries. After that, the proxy is switched off, the
             // counter is reset, and one direct retry follows. If that retry fails too, it stops

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class ConfirmPasswordChange(
     private val confirmPassword: MutableState<String>
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        confirmPassword.value = it
+    override fun invoke(value: String) {
+        confirmPassword.value = value
     }
 }

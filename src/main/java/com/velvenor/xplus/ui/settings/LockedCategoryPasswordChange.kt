@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class LockedCategoryPasswordChange(
     private val lockedCategoryPassword: MutableState<String>
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        lockedCategoryPassword.value = it
+    override fun invoke(value: String) {
+        lockedCategoryPassword.value = value
     }
 }

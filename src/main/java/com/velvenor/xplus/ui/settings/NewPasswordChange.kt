@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class NewPasswordChange(
     private val newPassword: MutableState<String>
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        newPassword.value = it
+    override fun invoke(value: String) {
+        newPassword.value = value
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class OldPasswordChange(
     private val oldPassword: MutableState<String>
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        oldPassword.value = it
+    override fun invoke(value: String) {
+        oldPassword.value = value
     }
 }

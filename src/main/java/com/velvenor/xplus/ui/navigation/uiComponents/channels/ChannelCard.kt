@@ -290,7 +290,7 @@ private fun handleChannelCardEvents(
 
 
 @Composable
-fun ChannelCard2(
+fun FavoriteChannelCard(
     channel: ChannelUiDto,
     isListOpened: MutableState<Boolean>,
     focusItemId: Number,

@@ -32,7 +32,7 @@ class ChannelsListFavoriteItem constructor(
         val isListOpened = remember { mutableStateOf(false) }
         val isWithImage = !viewModel.liteModeFLow.collectAsState().value
         val currentChannelId = favoriteSectionController.selectedChannelId
-        ChannelCard2(channel = dto,
+        FavoriteChannelCard(channel = dto,
                         isListOpened = isListOpened,
                         focusItemId = favoriteCurrentFocusId,
                         currentProgress = 0f,

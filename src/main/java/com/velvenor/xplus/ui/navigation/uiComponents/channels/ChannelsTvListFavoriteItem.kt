@@ -39,7 +39,7 @@ internal class ChannelsTvListFavoriteItem(
         val isWithImage = !viewModel.liteModeFLow.collectAsState().value
         val playingItemId = favoriteSectionController.selectedChannelId
 
-        ChannelCard2(
+        FavoriteChannelCard(
             channel = channel,
             isListOpened = isListOpened,
             focusItemId = focusItemId,
