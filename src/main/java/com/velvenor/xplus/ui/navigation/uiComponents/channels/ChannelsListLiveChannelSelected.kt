@@ -13,9 +13,9 @@ class ChannelsListLiveChannelSelected constructor(
      */
     override fun invoke(): Boolean {
         return if (controller.selectedChannelId.value == channel.channelId) {
-            val wasClosed = !controller.isLiveCategoryListOpened.value
+            val wasOpened = controller.isLiveCategoryListOpened.value
             controller.isLiveCategoryListOpened.value = false
-            return wasClosed.not()
+            return wasOpened
         } else false
 
 
